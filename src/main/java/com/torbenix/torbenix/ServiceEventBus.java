@@ -1,0 +1,10 @@
+package com.torbenix.torbenix;
+
+public class ServiceEventBus {
+
+    public final String message;
+
+    public ServiceEventBus(String message) {
+        this.message = message;
+    }
+}
