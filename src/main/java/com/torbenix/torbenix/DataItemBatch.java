@@ -1,0 +1,49 @@
+package com.torbenix.torbenix;
+
+public class DataItemBatch {
+    String Code;
+    String Description;
+    String ItemCode;
+    String CompanyID;
+    String ExpDate;
+    String ManufactureDate;
+    String Qty;
+    String Remark1;
+    String Remark2;
+
+    public String getCode() {
+        return Code;
+    }
+
+    public String getDescription() {
+        return Description;
+    }
+
+    public String getItemCode() {
+        return ItemCode;
+    }
+
+    public String getCompanyID() {
+        return CompanyID;
+    }
+
+    public String getExpDate() {
+        return ExpDate;
+    }
+
+    public String getManufactureDate() {
+        return ManufactureDate;
+    }
+
+    public String getQty() {
+        return Qty;
+    }
+
+    public String getRemark1() {
+        return Remark1;
+    }
+
+    public String getRemark2() {
+        return Remark2;
+    }
+}
