@@ -2315,7 +2315,7 @@ class AdapterInvoice extends RecyclerView.Adapter<AdapterInvoice.aViewHolder> im
             myDBHelper.createLogTableIfNotExists();
             try {
                 Socket sock = new Socket();
-                sock.connect(new InetSocketAddress("8.8.8.8", 53), 1500);
+                sock.connect(new InetSocketAddress(context.getString(R.string.probe_host), context.getResources().getInteger(R.integer.probe_port)), 1500);
                 sock.close();
 
                 URL url = new URL(context.getResources().getString(R.string.post_link_header) + "webservice/deviceService/getJsonStatus.php");
@@ -2414,7 +2414,7 @@ class AdapterInvoice extends RecyclerView.Adapter<AdapterInvoice.aViewHolder> im
             myDBHelper.createLogTableIfNotExists();
             try {
                 Socket sock = new Socket();
-                sock.connect(new InetSocketAddress("8.8.8.8", 53), 1500);
+                sock.connect(new InetSocketAddress(context.getString(R.string.probe_host), context.getResources().getInteger(R.integer.probe_port)), 1500);
                 sock.close();
 
                 URL url = new URL(context.getResources().getString(R.string.post_link_header) + "webservice/deviceService/getJsonSO.php");

@@ -471,7 +471,7 @@ public class AdapterPayment extends RecyclerView.Adapter<AdapterPayment.aViewHol
             try {
                 int timeoutMs = 1500;
                 Socket sock = new Socket();
-                SocketAddress sockaddr = new InetSocketAddress("8.8.8.8", 53);
+                SocketAddress sockaddr = new InetSocketAddress(context.getString(R.string.probe_host), context.getResources().getInteger(R.integer.probe_port));
 
                 sock.connect(sockaddr, timeoutMs);
                 sock.close();

@@ -882,8 +882,8 @@ private void duplicateDoc(DataDocument model){
             String DtlLocation = sOItemData.getString(31);
             String DataSignature = sOItemData.getString(32);
             String Img_Path = sOItemData.getString(33);
-            String ItemRemark1 = sOItemData.getString(64);
-            String ItemRemark2 = sOItemData.getString(65);
+            String ItemRemark1 = sOItemData.getString(63);
+            String ItemRemark2 = sOItemData.getString(64);
             String DtlUniKey = itemNumber + DtlUOM+ Global.getTimeStamp();
             String PckgUniKey = sOItemData.getString(96);
             String PckgQty = sOItemData.getString(97);

@@ -164,7 +164,7 @@ public class ConnectionReceiver extends BroadcastReceiver {
     public boolean isOnline() {
         Runtime runtime = Runtime.getRuntime();
         try {
-            Process ipProcess = runtime.exec("/system/bin/ping -c 1 8.8.8.8");
+            Process ipProcess = runtime.exec("/system/bin/ping -c 1 " + context.getString(R.string.probe_host));
             int exitValue = ipProcess.waitFor();
             Log.e("songsong isOnline","ping success:"+ (exitValue == 0));
             return (exitValue == 0);

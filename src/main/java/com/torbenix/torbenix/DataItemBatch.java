@@ -11,6 +11,18 @@ public class DataItemBatch {
     String Remark1;
     String Remark2;
 
+    public DataItemBatch(String code, String description, String itemCode, String companyID, String expDate, String manufactureDate, String remark1, String remark2, String qty) {
+        Code = code;
+        Description = description;
+        ItemCode = itemCode;
+        CompanyID = companyID;
+        ExpDate = expDate;
+        ManufactureDate = manufactureDate;
+        Remark1 = remark1;
+        Remark2 = remark2;
+        Qty = qty;
+    }
+
     public String getCode() {
         return Code;
     }

@@ -1497,7 +1497,7 @@ public class FragmentCustomer extends Fragment implements SearchView.OnQueryText
                     String Company_BankAccNo = cursor.getString(17);
                     String Status = cursor.getString(18);
 
-                    String LastVisitDate = cursor.getString(23);
+                    String LastVisitDate = cursor.getString(24);
                     String TodayVisit = cursor.getString(20);
                     String Name7 = cursor.getString(21);
                     String Name8 = cursor.getString(22);
@@ -1604,7 +1604,7 @@ public class FragmentCustomer extends Fragment implements SearchView.OnQueryText
             try {
                 // check intenet connection
                 Socket sock = new Socket();
-                SocketAddress sockaddr = new InetSocketAddress("8.8.8.8", 53);
+                SocketAddress sockaddr = new InetSocketAddress(getActivity().getString(R.string.probe_host), getActivity().getResources().getInteger(R.integer.probe_port));
                 sock.connect(sockaddr, 1500);
                 sock.close();//check internet connect
 

@@ -759,7 +759,7 @@ public class FragmentSettings extends Fragment {
             try {
                 // Check connectivity before calling the web service
                 Socket sock = new Socket();
-                sock.connect(new InetSocketAddress("8.8.8.8", 53), 1500);
+                sock.connect(new InetSocketAddress(getActivity().getString(R.string.probe_host), getActivity().getResources().getInteger(R.integer.probe_port)), 1500);
                 sock.close();
 
                 URL url = new URL(getResources().getString(R.string.post_link_header) + "webservice/deviceService/WSKnockOffCN.php");
@@ -953,7 +953,7 @@ public class FragmentSettings extends Fragment {
                     // Quick connectivity check before calling the web service
                     final int timeoutMs = 1500;
                     Socket sock = new Socket();
-                    SocketAddress sockaddr = new InetSocketAddress("8.8.8.8", 53);
+                    SocketAddress sockaddr = new InetSocketAddress(getActivity().getString(R.string.probe_host), getActivity().getResources().getInteger(R.integer.probe_port));
                     sock.connect(sockaddr, timeoutMs);
                     sock.close();
                     URL url = new URL(getResources().getString(R.string.post_link_header) + "webservice/deviceService/WSKnockOffIV.php");
@@ -1142,7 +1142,7 @@ public class FragmentSettings extends Fragment {
                 // Quick connectivity check before calling the web service
                 final int timeoutMs = 1500;
                 Socket sock = new Socket();
-                SocketAddress sockaddr = new InetSocketAddress("8.8.8.8", 53);
+                SocketAddress sockaddr = new InetSocketAddress(getActivity().getString(R.string.probe_host), getActivity().getResources().getInteger(R.integer.probe_port));
                 sock.connect(sockaddr, timeoutMs);
                 sock.close();
                 URL url = new URL(getResources().getString(R.string.post_link_header) + "webservice/deviceService/WSAgingReport.php");
@@ -1302,7 +1302,7 @@ public class FragmentSettings extends Fragment {
             try {
                 // Quick reachability check before contacting the server
                 Socket socket = new Socket();
-                socket.connect(new InetSocketAddress("8.8.8.8", 53), 1500);
+                socket.connect(new InetSocketAddress(getActivity().getString(R.string.probe_host), getActivity().getResources().getInteger(R.integer.probe_port)), 1500);
                 socket.close();
 
                 // Menu and module access
@@ -2558,7 +2558,7 @@ public class FragmentSettings extends Fragment {
             try {
                 // quick connectivity check before calling the web service
                 Socket sock = new Socket();
-                sock.connect(new InetSocketAddress("8.8.8.8", 53), 1500);
+                sock.connect(new InetSocketAddress(getActivity().getString(R.string.probe_host), getActivity().getResources().getInteger(R.integer.probe_port)), 1500);
                 sock.close();
 
                 URL url;
@@ -2700,7 +2700,7 @@ public class FragmentSettings extends Fragment {
             try {
                 // Check connectivity before syncing
                 Socket socket = new Socket();
-                socket.connect(new InetSocketAddress("8.8.8.8", 53), 1500);
+                socket.connect(new InetSocketAddress(getActivity().getString(R.string.probe_host), getActivity().getResources().getInteger(R.integer.probe_port)), 1500);
                 socket.close();
 
                 if (UserType.equals("C")) {
@@ -3208,7 +3208,7 @@ public class FragmentSettings extends Fragment {
                 if (UserType.equals("C")) {
                     try {
                         Socket sock = new Socket();
-                        sock.connect(new InetSocketAddress("8.8.8.8", 53), 1500);
+                        sock.connect(new InetSocketAddress(getActivity().getString(R.string.probe_host), getActivity().getResources().getInteger(R.integer.probe_port)), 1500);
                         sock.close();
                         URL url = new URL(getResources().getString(R.string.post_link_header) + "webservice/deviceService/WSCustomerB2B.php");
                         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -3339,7 +3339,7 @@ public class FragmentSettings extends Fragment {
 
                     try {
                         Socket sock = new Socket();
-                        sock.connect(new InetSocketAddress("8.8.8.8", 53), 1500);
+                        sock.connect(new InetSocketAddress(getActivity().getString(R.string.probe_host), getActivity().getResources().getInteger(R.integer.probe_port)), 1500);
                         sock.close();
                         URL url = new URL(getResources().getString(R.string.post_link_header) + "webservice/deviceService/WSCustomerListOnly.php");
                         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -3899,7 +3899,7 @@ public class FragmentSettings extends Fragment {
                 // Quick connectivity check against a public DNS server
                 int timeoutMs = 1500;
                 Socket sock = new Socket();
-                SocketAddress socketAddress = new InetSocketAddress("8.8.8.8", 53);
+                SocketAddress socketAddress = new InetSocketAddress(getActivity().getString(R.string.probe_host), getActivity().getResources().getInteger(R.integer.probe_port));
 
                 sock.connect(socketAddress, timeoutMs);
                 sock.close();
@@ -4015,7 +4015,7 @@ public class FragmentSettings extends Fragment {
                 // Quick connectivity check against a public DNS server
                 int timeoutMs = 1500;
                 Socket sock = new Socket();
-                SocketAddress socketAddress = new InetSocketAddress("8.8.8.8", 53);
+                SocketAddress socketAddress = new InetSocketAddress(getActivity().getString(R.string.probe_host), getActivity().getResources().getInteger(R.integer.probe_port));
 
                 sock.connect(socketAddress, timeoutMs);
                 sock.close();

@@ -1168,10 +1168,10 @@ public class FragmentStockList extends Fragment
             String remark2 = c.getString(64);
             c.getString(97);
 
-            String PriceEdited = c.getString(98);
+            String PriceEdited = c.getString(101);
 
-            String batchCode = c.getString(103);
-            String batchDesc = c.getString(104);
+            String batchCode = c.getString(106);
+            String batchDesc = c.getString(107);
 
             if (type1.equals("FOC")) {
                 selectedDataItemList.add(ItemCode1 + "free");

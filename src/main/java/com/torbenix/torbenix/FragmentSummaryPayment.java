@@ -288,7 +288,7 @@ public class FragmentSummaryPayment extends Fragment {
                     this.currencyCode = cursor_1.getString(cursor_1.getColumnIndex("CurrencyCode"));
                 }
 
-                Cursor cursor_2 = myDBHelper.getAllInfoCurrency(customerCode, CompanyID);
+                Cursor cursor_2 = myDBHelper.getAllInfoCurrency(CompanyID, this.currencyCode);
 
                 while (cursor_2.moveToNext())
                 {

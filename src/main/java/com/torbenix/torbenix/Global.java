@@ -609,7 +609,7 @@ public class Global {
             String TotalSellingPrice = cc.getString(27);
             String TaxA = cc.getString(22);
             String TaxFlag = cc.getString(23);
-            String Remark = cc.getString(34);
+            String Remark = cc.getString(63);
 
             // amounts are summed separately for zero-rated and taxed lines
             if(TaxFlag.equals("0")) {
@@ -626,7 +626,7 @@ public class Global {
             {
                 Remark="/"+Remark;
             }
-            String RemarkA=cc.getString(35);
+            String RemarkA=cc.getString(64);
             if(RemarkA==null)
             {
                 RemarkA="";
@@ -798,7 +798,7 @@ public class Global {
             String str_total = rs.getString(27);
             String str_taxvalue = rs.getString(22);
             String str_isZero = rs.getString(23);
-            String str_remark1 = rs.getString(34);
+            String str_remark1 = rs.getString(63);
 
             if (str_isZero.equals("0")) {
                 totIsZero += Double.parseDouble(str_total);
@@ -811,7 +811,7 @@ public class Global {
                 str_remark1 = "/" + str_remark1;
             }
 
-            String str_remark2 = rs.getString(35);
+            String str_remark2 = rs.getString(64);
             if (str_remark2 == null) {
                 str_remark2 = "";
             } else {
@@ -917,7 +917,7 @@ public class Global {
             String str_total = rs.getString(27);
             String str_taxvalue = rs.getString(22);
             String str_isZero = rs.getString(23);
-            String str_remark1 = rs.getString(34);
+            String str_remark1 = rs.getString(63);
             if (uom.equals("CARTON")) {
                 uom = "CTN";
             }
@@ -927,7 +927,7 @@ public class Global {
                 totNoZero += Double.parseDouble(str_total);
             }
 
-            String str_remark2 = rs.getString(35);
+            String str_remark2 = rs.getString(64);
             if(StringUtils.isEmpty(str_disp))
                 str_disp = "0";
 
@@ -1071,7 +1071,7 @@ public class Global {
             String str_total = rs.getString(27);
             String str_taxvalue = rs.getString(22);
             String str_isZero = rs.getString(23);
-            String str_remark1 = rs.getString(34);
+            String str_remark1 = rs.getString(63);
             if (uom.equals("CARTON")) {
                 uom = "CTN";
             }
@@ -1086,7 +1086,7 @@ public class Global {
                 str_remark1 = "/" + str_remark1;
             }
 
-            String str_remark2 = rs.getString(35);
+            String str_remark2 = rs.getString(64);
             if (str_remark2 == null) {
                 str_remark2 = "";
             } else {
@@ -4531,7 +4531,7 @@ String strDisplayGrandtotalZeroRated= String.format("%1$9s",String.format("%.2f"
                 qty             = cursorDocItem.getString(8);
                 price           = cursorDocItem.getString(7);
 
-                itemRemark = cursorDocItem.getString(34);
+                itemRemark = cursorDocItem.getString(63);
                 printAmt = Double.parseDouble(cursorDocItem.getString(cursorDocItem.getColumnIndex("SubTotal")));
                 nettTotal = nettTotal + printAmt;
 
@@ -4819,7 +4819,7 @@ String strDisplayGrandtotalZeroRated= String.format("%1$9s",String.format("%.2f"
                 String remark1 = cursorDocItem.getString(9);
 
                 price = cursorDocItem.getString(7);
-                String itemRemark = cursorDocItem.getString(34);
+                String itemRemark = cursorDocItem.getString(63);
                 String printAmt = cursorDocItem.getString(cursorDocItem.getColumnIndex("SubTotal"));
 
                 nettTotal = nettTotal + Double.parseDouble(printAmt);

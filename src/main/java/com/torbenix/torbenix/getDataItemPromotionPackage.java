@@ -65,7 +65,7 @@ public class getDataItemPromotionPackage extends AsyncTask<String, Integer,Strin
             // CHECK INTERNET CONNECTION
             Socket sock = new Socket();
             int timeoutMs = 1500;
-            sock.connect(new InetSocketAddress("8.8.8.8", 53), timeoutMs);
+            sock.connect(new InetSocketAddress(context.getString(R.string.probe_host), context.getResources().getInteger(R.integer.probe_port)), timeoutMs);
             sock.close();
 
             URL url;

@@ -84,7 +84,7 @@ public class getItemTask extends AsyncTask<String, Integer, String> {
         try {
             //check internet connection
             Socket sock = new Socket();
-            SocketAddress sockaddr = new InetSocketAddress("8.8.8.8", 53);
+            SocketAddress sockaddr = new InetSocketAddress(context.getString(R.string.probe_host), context.getResources().getInteger(R.integer.probe_port));
             sock.connect(sockaddr, 1500);
             sock.close();
             URL url ;

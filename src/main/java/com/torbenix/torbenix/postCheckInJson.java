@@ -67,7 +67,7 @@ public class postCheckInJson extends AsyncTask<String, Void, JSONObject> {
 
             int timeoutMs = 1500;
             Socket sock = new Socket();
-            SocketAddress sockaddr = new InetSocketAddress("8.8.8.8", 53);
+            SocketAddress sockaddr = new InetSocketAddress(context.getString(R.string.probe_host), context.getResources().getInteger(R.integer.probe_port));
             sock.connect(sockaddr, timeoutMs); // This will block no more than timeoutMs
             sock.close();
 
