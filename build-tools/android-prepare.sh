@@ -19,7 +19,7 @@ unpack() { # aar, classes dir
     fi
     touch "$d/.done"
   fi
-  for j in "$d/classes.jar" "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -x "META-INF/*" -d "$2"; done
+  for j in "$d/classes.jar" "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -x "META-INF/*" -d "$2" 2>/dev/null; done
   true
 }
 tr ':' '\n' < $T/aars-compile.txt | grep . | while read -r a; do unpack "$a" $T/classes; done
