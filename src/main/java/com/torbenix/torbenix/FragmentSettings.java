@@ -290,7 +290,7 @@ public class FragmentSettings extends Fragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // reset the aging report sorting preferences
-                editor.putString("agingReportSortPref", "2");
+                editor.putString("AgingReportSortPref", "2");
                 editor.commit();
                 editor.putString("agingReportSortPrefAgent", "All");
                 editor.commit();
@@ -1355,7 +1355,7 @@ public class FragmentSettings extends Fragment {
                             editor.putBoolean("StockTransferModules", true);
                             break;
                         case "Credit Note KnockOff":
-                            editor.putBoolean("CNKnockOffModules", false);
+                            editor.putBoolean("CNKnockOffModules", true);
                             break;
                         default:
                             break;
@@ -4812,7 +4812,7 @@ public class FragmentSettings extends Fragment {
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int arg1) {
 
-                                        editor.putString("agingReportSortPref", "2");
+                                        editor.putString("AgingReportSortPref", "2");
                                         editor.commit();
                                         editor.putString("agingReportSortPrefAgent", "All");
                                         editor.commit();
