@@ -435,9 +435,9 @@ public class MyDBHelper extends SQLiteOpenHelper {
         return list;
     }
 
-    // package line + item image path, UOM rate, item tax code/rate and remark 1
+    // package line + item remark 1, image path, UOM rate and tax code/rate (the DataStockItemPackageDtl constructor order)
     public Cursor getStockItemPackageDetail(String packageCode, String companyID) {
-        return q("select d.*, i.imgPath, p.Rate, i.TaxCode, i.TaxRate, i.Rmk1 from tblStockItemPackageDtl d left join my_item_list i on i.Code = d.item_code and i.CompanyID = d.CompanyID left join my_item_price p on p.Code = d.item_code and p.UOM = d.uom and p.CompanyID = d.CompanyID where d.package_code = ? and d.CompanyID = ? order by cast(d.Seq as integer)", packageCode, companyID);
+        return q("select d.*, i.Rmk1, i.imgPath, p.Rate, i.TaxCode, i.TaxRate from tblStockItemPackageDtl d left join my_item_list i on i.Code = d.item_code and i.CompanyID = d.CompanyID left join my_item_price p on p.Code = d.item_code and p.UOM = d.uom and p.CompanyID = d.CompanyID where d.package_code = ? and d.CompanyID = ? order by cast(d.Seq as integer)", packageCode, companyID);
     }
 
     public void insertAddDiscountTableData(String id, String discMin, String discMax, String discPercent, String discAmt, String companyID) { ins("tblAddDiscount", id, discMin, discMax, discPercent, discAmt, companyID); }
