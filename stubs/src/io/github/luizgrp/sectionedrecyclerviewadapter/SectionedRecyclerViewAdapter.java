@@ -27,6 +27,14 @@ public class SectionedRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
         notifyItemChanged(position);
     }
 
+    public void notifyAllItemsChangedInSection(Section section) {
+        int position = section.hasHeader() ? 1 : 0;
+        for (int i = 0; sections.get(i) != section; i++) {
+            position += sections.get(i).getSectionItemsTotal();
+        }
+        notifyItemRangeChanged(position, section.getContentItemsTotal());
+    }
+
     // {section index, position inside that section, its header (if any) being 0}
     private int[] locate(int position) {
         for (int i = 0; i < sections.size(); i++) {
