@@ -26,6 +26,10 @@ public class MyApplication extends Application {
         super.onCreate();
 
         myDBHelper = new MyDBHelper(this);
+        signIn();
+    }
+
+    public void signIn() {
         sharedPreferences = getSharedPreferences("Sales Hero", Context.MODE_PRIVATE);
         username = sharedPreferences.getString("username", null);
         userPassword = sharedPreferences.getString("password", null);

@@ -1,0 +1,70 @@
+package com.torbenix.torbenix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.torbenix.stub.WebServiceStub;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityLoginTest {
+    static WebServiceStub stub;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        stub = WebServiceStub.start(8765);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        stub.stop();
+    }
+
+    ActivityLogin login(String username, String password) throws InterruptedException {
+        ActivityLogin activity = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+        ((EditText) activity.findViewById(R.id.loginUsername)).setText(username);
+        ((EditText) activity.findViewById(R.id.loginPassword)).setText(password);
+        ((EditText) activity.findViewById(R.id.loginDb)).setText("ClientHero_Demo");
+        activity.findViewById(R.id.loginButton).performClick();
+        TextView message = activity.findViewById(R.id.loginMessage);
+        for (int i = 0; i < 200 && !activity.isFinishing() && message.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return activity;
+    }
+
+    @Test
+    public void salesmanLoginIsStoredAndOpensMain() throws Exception {
+        ActivityLogin activity = login("sales1", "demo123");
+        SharedPreferences sharedPreferences = activity.getSharedPreferences("Sales Hero", Context.MODE_PRIVATE);
+        assertEquals("sales1", sharedPreferences.getString("username", null));
+        assertEquals("demo123", sharedPreferences.getString("password", null));
+        assertEquals("ClientHero_Demo", sharedPreferences.getString("db", null));
+        assertEquals("S", sharedPreferences.getString("UserType", null));
+        assertEquals("1", sharedPreferences.getString("CompanyID", null));
+        assertEquals(ActivityMain.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheAnswerAndStoresNothing() throws Exception {
+        ActivityLogin activity = login("sales1", "wrong");
+        assertEquals("Invalid username or password", ((TextView) activity.findViewById(R.id.loginMessage)).getText().toString());
+        assertTrue(activity.getSharedPreferences("Sales Hero", Context.MODE_PRIVATE).getAll().isEmpty());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
