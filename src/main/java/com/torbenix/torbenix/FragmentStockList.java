@@ -536,7 +536,7 @@ public class FragmentStockList extends Fragment
                 default:
                     docNo = sharedPreferences.getInt("oDocNo", 0);
                     header = sharedPreferences.getString("oDocHeader", "O");
-                    docDigit = sharedPreferences.getInt("oDigit", 6);
+                    docDigit = sharedPreferences.getInt("oDocDigit", 6);
                     break;
             }
 

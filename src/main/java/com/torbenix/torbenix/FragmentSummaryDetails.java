@@ -90,7 +90,7 @@ public class FragmentSummaryDetails extends Fragment implements TextWatcher {
         context = getActivity();
         fileType = getArguments().getString("fileType");
         docKey = getArguments().getString("docKey");
-        draftDockey = getArguments().getString("draftDockey");
+        draftDockey = getArguments().getString("draftDocKey");
         DateTimeNow = getArguments().getString("DateTimeNow");
 
         isCC = "";

@@ -1,0 +1,165 @@
+package com.torbenix.torbenix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.torbenix.stub.WebServiceStub;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+@RunWith(RobolectricTestRunner.class)
+public class SalesOrderTest {
+    static WebServiceStub stub;
+    Context context = RuntimeEnvironment.getApplication();
+    MyDBHelper myDBHelper;
+
+    @BeforeClass
+    public static void startStub() throws Exception {
+        stub = WebServiceStub.start(8765);
+    }
+
+    @AfterClass
+    public static void stopStub() {
+        stub.stop();
+    }
+
+    @Before
+    public void setUp() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        stub.reset();
+        context.getSharedPreferences("Sales Hero", Context.MODE_PRIVATE).edit().putString("username", "sales1").putString("password", "demo123")
+                .putString("db", "ClientHero_Demo").putString("UserType", "S").putString("CompanyID", "1").putString("SstValid", "T")
+                .putInt("soDocNo", 14).putString("soDocHeader", "SO-").putInt("soDocDigit", 5).apply();
+        // customer and items as the sync stores them
+        myDBHelper = new MyDBHelper(context);
+        myDBHelper.insertCustomerData("300-A001", "Kedai Runcit Ah Seng", "", "Puchong", "AG01", "30 Days", "5000.00", "0", "SV-6", "6", "1", "ahseng@example.com",
+                "WHOLESALE", "", "", "", "", "", "Sent", "F", "F", "", "", "MYR");
+        myDBHelper.insertCustomerDetailsData("300-A001", "B", "Billing", "12 Jalan Demo", "47100 Puchong", "", "", "Mr Tan", "03-8070 1111", "", "", "", "", "1");
+        SQLiteDatabase db = myDBHelper.getWritableDatabase();
+        db.insert("my_item_list", null, row("ID", "1", "Code", "A100", "Desc1", "Mineral Water 500ml", "Desc2", "", "BalQty", "480", "TaxCode", "SV-6", "TaxRate", "6", "IGroup", "BEV", "Category", "DRINK",
+                "CompanyID", "1", "Rmk1", "", "Rmk2", "", "imgPath", "", "Barcode", ""));
+        db.insert("my_item_list", null, row("ID", "2", "Code", "A101", "Desc1", "Orange Juice 1L", "Desc2", "", "BalQty", "120", "TaxCode", "SV-6", "TaxRate", "6", "IGroup", "BEV", "Category", "DRINK",
+                "CompanyID", "1", "Rmk1", "", "Rmk2", "", "imgPath", "", "Barcode", ""));
+        db.insert("my_item_price", null, row("Code", "A100", "UOM", "UNIT", "Price", "1.20", "CompanyID", "1", "Rate", "1", "Cost", "0.80", "Isbase", "T", "SalesUOM", "T"));
+        db.insert("my_item_price", null, row("Code", "A101", "UOM", "UNIT", "Price", "6.50", "CompanyID", "1", "Rate", "1", "Cost", "4.20", "Isbase", "T", "SalesUOM", "T"));
+    }
+
+    static ContentValues row(String... keyValues) {
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < keyValues.length; i += 2) values.put(keyValues[i], keyValues[i + 1]);
+        return values;
+    }
+
+    // picks the items (code, quantity, discount) in ActivityChooseItem and opens the summary its FAB starts
+    ActivitySummary orderSummary(String... items) {
+        Intent intent = new Intent(context, ActivityChooseItem.class).putExtra("fileType", "New Sale Order").putExtra("customerCode", "300-A001")
+                .putExtra("custPriceTag", "WHOLESALE").putExtra("docKey", "SO-00014").putExtra("DateTimeNow", Global.getDateTimeNow());
+        ActivityChooseItem chooser = Robolectric.buildActivity(ActivityChooseItem.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentStockList stockList = (FragmentStockList) chooser.getSupportFragmentManager().findFragmentById(R.id.chooseItemFrame);
+        for (DataItem item : stockList.dataItemList) {
+            for (int i = 0; i < items.length; i += 3) {
+                if (item.Code.equals(items[i])) {
+                    item.quantity = items[i + 1];
+                    item.disc = items[i + 2];
+                }
+            }
+        }
+        stockList.myFAB.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ActivitySummary summary = Robolectric.buildActivity(ActivitySummary.class, shadowOf(chooser).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return summary;
+    }
+
+    void send(ActivitySummary summary) {
+        summary.onOptionsItemSelected(new RoboMenuItem(R.id.goItemSummary));
+        ShadowDialog.getLatestDialog().findViewById(R.id.editFile).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void salesOrderIsSentOnceAndListedAsSent() {
+        send(orderSummary("A100", "2", "", "A101", "1", ""));
+
+        List<JsonObject> orders = stub.uploads("SO");
+        assertEquals(1, orders.size());
+        assertEquals(2, orders.get(0).getAsJsonObject("data").getAsJsonArray("SO Details").size());
+        Cursor list = myDBHelper.getAllDocumentDataByDescription("Sales Order", "DocKey", "desc", "1");
+        assertTrue(list.moveToFirst());
+        assertEquals("SO-00014", list.getString(0));
+        assertEquals("Sent", list.getString(4));
+        assertTrue(myDBHelper.getMaxDateLogTableData("SO-00014", "1").startsWith("Sent"));
+    }
+
+    // an "ST" customer pays the items' sales tax: the line subtotal is after discount and tax, the tax is its 6/106 part
+    @Test
+    public void discountAndTaxAreInTheLines() {
+        myDBHelper.runAnySQLQuery("update my_customer set TaxCode = 'ST-6'");
+        orderSummary("A100", "10", "10%");
+
+        Cursor line = myDBHelper.getDocumentItemDataByDocKeyAndItemCode("SO-00014", "A100");
+        assertTrue(line.moveToFirst());
+        assertEquals("10%", line.getString(line.getColumnIndex("Disc")));
+        assertEquals(1.2, Double.parseDouble(line.getString(line.getColumnIndex("DiscTotalAmt"))), 0.001);
+        assertEquals("11.45", line.getString(line.getColumnIndex("SubTotal")));
+        assertEquals("0.65", line.getString(line.getColumnIndex("TaxAmt")));
+    }
+
+    @Test
+    public void totalsAddUpTheLinesWithOrderDiscountAndRounding() {
+        myDBHelper.runAnySQLQuery("update my_customer set TaxCode = 'ST-6'");
+        myDBHelper.insertAddDiscountTableData("Dis-1", "0", "500", "5", "0.00", "1");
+        context.getSharedPreferences("Sales Hero", Context.MODE_PRIVATE).edit().putString("discByOrder", "T").putBoolean("5CentRoundingAdjustment", true).apply();
+        orderSummary("A100", "10", "10%", "A101", "1", "");
+
+        // lines 11.45 + 6.89 = 18.34 with tax 0.65 + 0.39, order discount 5% = 0.92, 17.42 rounded to 17.40
+        assertEquals("1.04", FragmentSummary2.taxAmt());
+        assertEquals("1.20", FragmentSummary2.totalDiscount());
+        assertEquals("5", FragmentSummary2.discTotal());
+        assertEquals("0.92", FragmentSummary2.disAmtTotal());
+        assertEquals("2.12", FragmentSummary2.totalDiscountAmt());
+        assertEquals("16.38", FragmentSummary2.totalExcTaxAmt());
+        assertEquals("-0.02", FragmentSummary2.roundingAmt());
+        assertEquals("17.40", FragmentSummary2.docAmt());
+    }
+
+    @Test
+    public void failedSendIsQueuedForConnectionReceiver() throws Exception {
+        ActivitySummary summary = orderSummary("A100", "2", "");
+        stub.stop();
+        try {
+            send(summary);
+        } finally {
+            stub = WebServiceStub.start(8765);
+        }
+
+        Cursor waiting = myDBHelper.getWaitingDocbyDocKey("SO-00014");
+        assertTrue(waiting.moveToFirst());
+        assertEquals("SO", waiting.getString(1));
+        assertTrue(waiting.getString(2).contains("\"SO Details\""));
+        assertTrue(myDBHelper.getMaxDateLogTableData("SO-00014", "1").startsWith("Fail"));
+    }
+}
