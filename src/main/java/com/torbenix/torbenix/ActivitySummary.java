@@ -288,7 +288,6 @@ public class ActivitySummary extends AppCompatActivity {
     private void goToList() {
         Intent intent = new Intent(this, ActivityMain.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.putExtra("fileType", fileType);
         startActivity(intent);
     }
 

@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.torbenix.stub.WebServiceStub;
@@ -107,11 +110,13 @@ public class SalesOrderTest {
         List<JsonObject> orders = stub.uploads("SO");
         assertEquals(1, orders.size());
         assertEquals(2, orders.get(0).getAsJsonObject("data").getAsJsonArray("SO Details").size());
-        Cursor list = myDBHelper.getAllDocumentDataByDescription("Sales Order", "DocKey", "desc", "1");
-        assertTrue(list.moveToFirst());
-        assertEquals("SO-00014", list.getString(0));
-        assertEquals("Sent", list.getString(4));
-        assertTrue(myDBHelper.getMaxDateLogTableData("SO-00014", "1").startsWith("Sent"));
+        context.getSharedPreferences("Sales Hero", Context.MODE_PRIVATE).edit().putBoolean("SalesOrderModules", true).putBoolean("SettingMenu", false).apply();
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = main.findViewById(R.id.soRecyclerView);
+        assertEquals(1, list.getChildCount());
+        assertEquals("SO-00014", ((TextView) list.getChildAt(0).findViewById(R.id.soCardCode)).getText().toString());
+        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.soCardStatus)).getText().toString().startsWith("Sent"));
     }
 
     // an "ST" customer pays the items' sales tax: the line subtotal is after discount and tax, the tax is its 6/106 part
