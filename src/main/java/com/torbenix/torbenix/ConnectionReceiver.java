@@ -223,6 +223,7 @@ public class ConnectionReceiver extends BroadcastReceiver {
         intent.putExtra("isNotification", true);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 
+        nb.setContentIntent(pendingIntent);
         nb.setContentTitle(title);
         nb.setContentText(aMessage);
         nb.setSmallIcon(R.mipmap.ic_launcher);

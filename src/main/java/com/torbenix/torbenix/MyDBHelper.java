@@ -77,7 +77,8 @@ public class MyDBHelper extends SQLiteOpenHelper {
         t("tblDailyStockTemp", "ItemCode,UOM,OpenQty,InQty,ReturnQty,Sales,AvailableQty");
         t("tempOpeningStock", "ItemCode,UOM,CompanyID,OpeningQty,TransferQty,Rate");
         t("tblLog", "CompanyID,DocNo,RequestDate,InvokeAt,Status,Info,ConnectionType");
-        t("tblWaitingDoc", "DocKey,DocType,JsonData,UNIQUE(DocKey)");
+        // a check-in and each of its photos are queued under the check-in's doc key
+        t("tblWaitingDoc", "DocKey,DocType,JsonData,PhotoName,UNIQUE(DocKey|DocType|PhotoName)");
         t("tblDocJSON", "DocKey,Json,UNIQUE(DocKey)");
     }
 
@@ -628,7 +629,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
         return getWritableDatabase().delete("tblLog", "InvokeAt < datetime('now', 'localtime', '-30 days')", null);
     }
 
-    public void insertWaitingDoc(String docKey, String docType, String jsonData) { ins("tblWaitingDoc", docKey, docType, jsonData); }
+    public void insertWaitingDoc(String docKey, String docType, String jsonData) { ins("tblWaitingDoc", docKey, docType, jsonData, docType.equals("CheckInPhoto") ? jsonData : ""); }
     public Cursor getAllWaitingDoc() { return q("select * from tblWaitingDoc"); }
     public Cursor getWaitingDocbyDocKey(String docKey) { return q("select * from tblWaitingDoc where DocKey = ?", docKey); }
     public void deleteWaitingDocbyDockey(String docKey) { x("delete from tblWaitingDoc where DocKey = ?", docKey); }
