@@ -1111,7 +1111,7 @@ class AdapterInvoice extends RecyclerView.Adapter<AdapterInvoice.aViewHolder> im
             case "quotation":
                 editor.putInt("qDocNo", qDocNo + 1);
                 break;
-            case "sales order":
+            case "sale order":
                 editor.putInt("soDocNo", soDocNo + 1);
                 break;
             case "invoice":

@@ -300,7 +300,7 @@ public class AdapterQuotation extends RecyclerView.Adapter<AdapterQuotation.aVie
             case "quotation":
                 editor.putInt("qDocNo", qDocNo + 1);
                 break;
-            case "sales order":
+            case "sale order":
                 editor.putInt("soDocNo", soDocNo + 1);
                 break;
             case "invoice":

@@ -17,7 +17,7 @@ public class DataDocumentItem {
     String DiscAmt1, DiscAmt2, DiscAmt3, DiscAmt4, DiscAmt5;
     String DiscTotalAmt;
     String Disc;
-    String Disc1, Disc2, Disc3, Disc4, Disc5;
+    String Disc1, Disc2, Disc3, Disc4, Disc5 = "";
     String TaxCode;
     String Rate;
     String BarCode;

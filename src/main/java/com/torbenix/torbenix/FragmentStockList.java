@@ -1504,7 +1504,7 @@ public class FragmentStockList extends Fragment
                 qrScan.setCaptureActivity(QBCodeScannerActivity.class);
                 qrScan.setOrientationLocked(false);
                 qrScan.setBeepEnabled(false);
-                IntentIntegrator.forSupportFragment(FragmentStockList.this).initiateScan();
+                IntentIntegrator.forSupportFragment(FragmentStockList.this).setCaptureActivity(QBCodeScannerActivity.class).initiateScan();
                 break;
 
             case R.id.package_done:
