@@ -1,0 +1,197 @@
+package com.torbenix.torbenix;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.torbenix.stub.WebServiceStub;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsSyncTest {
+    static WebServiceStub stub;
+    SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("Sales Hero", Context.MODE_PRIVATE);
+    MyDBHelper myDBHelper = new MyDBHelper(RuntimeEnvironment.getApplication());
+    ActivityMain main;
+
+    @BeforeClass
+    public static void startStub() throws Exception {
+        stub = WebServiceStub.start(8765);
+    }
+
+    @AfterClass
+    public static void stopStub() {
+        stub.stop();
+    }
+
+    // signed in as ActivityLogin leaves it, nothing synced yet
+    @Before
+    public void signedIn() {
+        stub.reset();
+        prefs.edit().putString("username", "sales1").putString("password", "demo123").putString("db", "ClientHero_Demo").putString("UserType", "S")
+                .putString("udid", "device1").putString("CompanyID", "1").commit();
+    }
+
+    // the tasks run on AsyncTask's executors: wait, running what they post to the main thread
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(getMainLooper()).idle();
+        }
+    }
+
+    // ActivityMain's drawer item and its list once loaded
+    RecyclerView open(String title, int list) throws InterruptedException {
+        if (main == null) main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        for (int i = 0; i < ActivityMain.ITEMS.length; i++) if (ActivityMain.ITEMS[i][0].equals(title)) nav.getMenu().performIdentifierAction(i, 0);
+        shadowOf(getMainLooper()).idle();
+        RecyclerView recyclerView = main.findViewById(list);
+        waitFor(() -> {
+            recyclerView.measure(0, 0);
+            recyclerView.layout(0, 0, 1000, 10000);
+            return recyclerView.getChildCount() > 0;
+        });
+        return recyclerView;
+    }
+
+    List<String> texts(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+        return texts;
+    }
+
+    void setting(String name) throws InterruptedException {
+        RecyclerView list = open("Settings", R.id.quotationRecyclerView);
+        List<String> settings = ((FragmentSettings) main.getSupportFragmentManager().findFragmentById(R.id.content_frame)).settingList;
+        list.findViewHolderForAdapterPosition(settings.indexOf(name)).itemView.performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    // the item of the latest list dialog that starts with the text, or its positive button
+    void choose(String choice) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView items = dialog.getListView();
+        if (items == null) dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; items != null && i < items.getCount(); i++) if (items.getItemAtPosition(i).toString().startsWith(choice)) items.performItemClick(null, i, i);
+        shadowOf(getMainLooper()).idle();
+    }
+
+    // each download shows the progress dialog; the last step shows its message
+    String message() throws InterruptedException {
+        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    String sync(String choice) throws InterruptedException {
+        setting("Update and Sync");
+        choose(choice);
+        return message();
+    }
+
+    @Test
+    public void syncAllFillsCustomersItemsAndDocumentNumbers() throws Exception {
+        assertEquals("All data are updated.", sync("All"));
+
+        assertEquals("SO- 13 OR- 8", prefs.getString("soDocHeader", "") + " " + prefs.getInt("soDocNo", 0) + " " + prefs.getString("pDocHeader", "") + " " + prefs.getInt("pDocNo", 0));
+        // today's route customer is shown; the list holds all three of the agent's customers of the company
+        assertEquals("[300-A002]", texts(open("Customer", R.id.cRecyclerView), R.id.cCardCode).toString());
+        assertEquals(3, ((FragmentCustomer) main.getSupportFragmentManager().findFragmentById(R.id.content_frame)).dataCustomerList.size());
+        RecyclerView items = open("Stock List", R.id.chooseItemRecyclerView);
+        assertEquals("[1. A100, 2. A101, 3. A102, 4. A103]", texts(items, R.id.iCardItemName).toString());
+        // A100 is sold by the carton (its sales UOM)
+        assertEquals("RM26.00 CTN", texts(items, R.id.iCardItemPrice).get(0));
+    }
+
+    @Test
+    public void customerLoginGetsFourChoicesAndOnlyItsOwnAccount() throws Exception {
+        prefs.edit().putString("username", "shop1").putString("password", "shop123").putString("UserType", "C").commit();
+        setting("Update and Sync");
+        assertEquals(4, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCount());
+        choose("All");
+
+        assertEquals("All data are updated.", message());
+        Cursor customers = myDBHelper.returnAnySQLQuery("select Code from my_customer");
+        assertTrue(customers.moveToFirst());
+        assertEquals("1 300-A001 WSO-", customers.getCount() + " " + customers.getString(0) + " " + prefs.getString("soDocHeader", ""));
+    }
+
+    @Test
+    public void refusedPasswordLeavesTheDataAlone() throws Exception {
+        assertEquals("All data are updated.", sync("All"));
+        prefs.edit().putString("password", "changed").commit();
+        main = null;
+
+        assertTrue(sync("All").contains("Modules"));
+        assertEquals(4, myDBHelper.returnAnySQLQuery("select * from my_customer").getCount());
+        assertEquals(6, myDBHelper.returnAnySQLQuery("select * from my_item_list").getCount());
+        assertEquals(2, myDBHelper.getAllCompanyTableData().getCount());
+        assertTrue(prefs.getBoolean("QuotationModules", false));
+    }
+
+    @Test
+    public void syncIsRefusedWhileADraftExists() throws Exception {
+        myDBHelper.runAnySQLQuery("insert into my_doc (DocNo, DocKey, DocStatus) values ('SO-00014', 'SO-00014', 'Draft')");
+
+        assertTrue(sync("All").startsWith("Cannot Update (FAIL!)\nPlease send or delete all 'Draft' document(s)/customer(s) before updating.\nSO-00014"));
+        assertEquals(0, myDBHelper.getAllCompanyTableData().getCount());
+    }
+
+    @Test
+    public void changeCompanySwitchesTheCompanyItsNumbersAndModules() throws Exception {
+        sync("All");
+        setting("Change Company");
+        choose("Demo Foods");
+
+        assertEquals("2 FI- 4", prefs.getString("CompanyID", "") + " " + prefs.getString("ivDocHeader", "") + " " + prefs.getInt("ivDocNo", 0));
+        assertFalse(prefs.getBoolean("StockTransferModules", true));
+        assertEquals("[1. B200, 2. B201]", texts(open("Stock List", R.id.chooseItemRecyclerView), R.id.iCardItemName).toString());
+    }
+
+    @Test
+    public void logoutRemovesThePasswordAndReturnsToLogin() throws Exception {
+        setting("Logout");
+        choose("Logout");
+        waitFor(main::isFinishing);
+
+        assertNull(prefs.getString("password", null));
+        assertEquals("sales1", prefs.getString("username", null));
+        assertEquals("device1", stub.uploads("Logout").get(0).getAsJsonObject("data").get("udid").getAsString());
+        assertEquals(ActivityLogin.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void resetSessionClearsTheWebViewSession() throws Exception {
+        setting("Reset Session");
+
+        assertEquals("Reset success", message());
+    }
+}
