@@ -505,7 +505,7 @@ public class FragmentAgingReport extends Fragment implements SearchView.OnQueryT
             }
 
             try {
-                if (StringUtils.isEmpty(String.valueOf(listCount))) {
+                if (!StringUtils.isEmpty(String.valueOf(listCount))) {
                     ((ActivityMain) getActivity()).setActionBarTitle("Aging Report (" + listCount + ")");
                 } else {
                     ((ActivityMain) getActivity()).setActionBarTitle("Aging Report");

@@ -1356,7 +1356,7 @@ public class FragmentCustomer extends Fragment implements SearchView.OnQueryText
                                 notifyItemRemoved(itemPosition);
 
                                 // update actionBar
-                                ((ActivityMain) getActivity()).setActionBarTitle("Select Customer (" + dataCustomers.size() + ")");
+                                ((ActivityMain) getActivity()).setActionBarTitle("Customer (" + dataCustomers.size() + ")");
                             }
                         });
                         builder.setNegativeButton("No", new DialogInterface.OnClickListener() {

@@ -179,7 +179,8 @@ public class MyDBHelper extends SQLiteOpenHelper {
 
     private Cursor aging(String companyID, String agent, String key, String order) {
         String sql = "select a.Code, a.CustomerName, c.Name2 from aging_report a left join my_customer c on c.Code = a.Code and c.CompanyID = a.CompanyID where a.CompanyID = ?";
-        return agent == null ? q(sql + " group by a.Code" + sort("a." + key, order), companyID) : q(sql + " and a.Agent = ? group by a.Code" + sort("a." + key, order), companyID, agent);
+        String by = sort(key.equals("Docdate") ? "min(a.DocDate)" : "a." + key, order); // a customer's date: its oldest document
+        return agent == null ? q(sql + " group by a.Code" + by, companyID) : q(sql + " and a.Agent = ? group by a.Code" + by, companyID, agent);
     }
 
     private Cursor items(String priceTagJoin, String key, String order, String companyID, String group, String category, String groupBundleGroup, String... tagArgs) {
