@@ -262,7 +262,7 @@ public class ActivitySTSummary extends AppCompatActivity {
                             checkExist = cursor.getString(cursor.getColumnIndex("STNo"));
                         }
                     }
-                    if(fileType.equals("Draft Stock Transfer") || fileType.contains("Draft Stock Transfer")){
+                    if(fileType.equals("Draft Stock Transfer") || fileType.contains(" Stock Transfer")){
                         Cursor cursor = myDBHelper.getAllStockTransferDocumentByDocKey(docKey , CompanyID);
                         while (cursor.moveToNext()) {
                             checkExist = cursor.getString(cursor.getColumnIndex("STNo"));
