@@ -477,7 +477,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
 
     // one row per knocked-off invoice; 20 = total knock-off amount, 21 = invoices knocked off
     public Cursor getAllCNKO(String key, String order, String companyID) {
-        return q("select *, sum(KOAmt), group_concat(KnockOffIV) from tblCNKO where CompanyID = ? group by UniqueKey" + sort(key, order), companyID);
+        return q("select *, printf('%.2f', sum(KOAmt)), group_concat(KnockOffIV) from tblCNKO where CompanyID = ? group by UniqueKey" + sort(key, order), companyID);
     }
 
     public Cursor getAllDraftCNKO() { return q("select * from tblCNKO where DocStatus = 'Draft' group by UniqueKey"); }
@@ -529,7 +529,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
     }
 
     public void updateDraftPaymentToSent(String docNo, String companyID) { x("update my_payment set DocStatus = 'Sent' where DocNo = ? and CompanyID = ? and DocStatus = 'Draft'", docNo, companyID); }
-    public void updateDraftPaymentToCancel(String docNo, String companyID) { x("update my_payment set DocStatus = 'Cancel' where DocNo = ? and CompanyID = ? and DocStatus = 'Draft'", docNo, companyID); }
+    public void updateDraftPaymentToCancel(String docNo, String companyID) { x("update my_payment set DocStatus = 'Cancel' where DocNo = ? and CompanyID = ?", docNo, companyID); }
     public void updateResentPaymentDocToSent(String docNo) { x("update my_payment set DocStatus = 'Sent' where DocNo = ? and DocStatus <> 'Cancel'", docNo); }
     public void updateSentPaymentDocToCancel(String docNo) { x("update my_payment set DocStatus = 'Cancel' where DocNo = ? and DocStatus = 'Sent'", docNo); }
     public void deletePaymentHeaderByPMDocKey(String docNo) { x("delete from my_payment where DocNo = ?", docNo); }

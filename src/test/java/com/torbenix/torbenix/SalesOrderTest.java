@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -166,5 +168,37 @@ public class SalesOrderTest {
         assertEquals("SO", waiting.getString(1));
         assertTrue(waiting.getString(2).contains("\"SO Details\""));
         assertTrue(myDBHelper.getMaxDateLogTableData("SO-00014", "1").startsWith("Fail"));
+    }
+
+    // Save keeps a draft; View/Edit from the list reopens it, its items page changes A100 to 5 and adds A101, then Send
+    @Test
+    public void draftIsSavedReopenedEditedAndSentOnce() {
+        DocumentsTest.close(orderSummary("A100", "2", ""), R.id.reprint);
+        assertEquals(0, stub.uploads("SO").size());
+        context.getSharedPreferences("Sales Hero", Context.MODE_PRIVATE).edit().putBoolean("SalesOrderModules", true).putBoolean("SettingMenu", false).apply();
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        DocumentsTest.action(main, R.id.soRecyclerView, R.id.editFile);
+        ActivityController<ActivitySummary> edit = Robolectric.buildActivity(ActivitySummary.class, shadowOf(main).getNextStartedActivity()).setup();
+        View addItems = edit.get().findViewById(R.id.myFAB);
+        assertEquals(View.VISIBLE, addItems.getVisibility());
+        addItems.performClick();
+        ActivityChooseItem chooser = Robolectric.buildActivity(ActivityChooseItem.class, shadowOf(edit.get()).getNextStartedActivity()).setup().get();
+        DocumentsTest.idle();
+        FragmentStockList stockList = (FragmentStockList) chooser.getSupportFragmentManager().findFragmentById(R.id.chooseItemFrame);
+        stockList.dataItemList.get(0).quantity = "5";
+        stockList.dataItemList.get(1).quantity = "1";
+        stockList.myFAB.performClick();
+        DocumentsTest.idle();
+        assertTrue(chooser.isFinishing());
+        send(edit.pause().resume().get());
+
+        List<JsonObject> orders = stub.uploads("SO");
+        assertEquals(1, orders.size());
+        assertEquals(2, orders.get(0).getAsJsonObject("data").getAsJsonArray("SO Details").size());
+        assertEquals(12.5, orders.get(0).getAsJsonObject("data").getAsJsonArray("SO Header").get(0).getAsJsonObject().get("DocAmt").getAsDouble(), 0.001);
+        Cursor saved = myDBHelper.getAllDocumentDataByDescription("Sales Order", "DocNo", "asc", "1");
+        assertEquals(1, saved.getCount());
+        saved.moveToFirst();
+        assertEquals("SO-00014 Sent", saved.getString(0) + " " + saved.getString(4));
     }
 }
