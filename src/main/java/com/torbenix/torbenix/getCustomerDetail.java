@@ -5,17 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
-import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
-import java.net.Socket;
-import java.net.SocketAddress;
-import java.net.URL;
-import java.net.URLEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -50,27 +40,7 @@ public class getCustomerDetail extends AsyncTask<String, Integer, String> {
         //2 - db
         try
         {
-            // quick connectivity check before calling the web service
-            Socket sock = new Socket();
-            SocketAddress sockaddr = new InetSocketAddress(context.getString(R.string.probe_host), context.getResources().getInteger(R.integer.probe_port));
-            sock.connect(sockaddr, 1500);
-            sock.close();
-            URL object = new URL(context.getResources().getString(R.string.post_link_header) + "webservice/deviceService/WSCustomerListOnly.php");
-            HttpURLConnection con = (HttpURLConnection) object.openConnection();
-            con.setRequestMethod("POST");
-            con.setConnectTimeout(120000);
-            con.setReadTimeout(120000);
-            con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-            con.setRequestProperty("Accept-Encoding", "identity");
-            con.setDoOutput(true);
-            OutputStreamWriter wr = new OutputStreamWriter(con.getOutputStream());
-            wr.write("username=" + URLEncoder.encode(params[0], "UTF-8") + "&password=" + URLEncoder.encode(params[1], "UTF-8") + "&db=" + params[2]);
-            wr.flush();
-
-            InputStream jsonStream = con.getInputStream();
-            String resultString = new BufferedReader(new InputStreamReader(jsonStream, "utf-8")).readLine();
-            jsonStream.close();
-            wr.close();
+            String resultString = getCustomerHeader.downloadCustomerList(context, params);
 
             JSONArray jArr = new JSONObject(resultString).getJSONObject("CustomerList").getJSONArray("Customer Info");
             myDBHelper.deleteTableDataFromDB("my_customer_details", "");

@@ -52,27 +52,7 @@ public class getCustomerHeader extends AsyncTask<String, Integer, String> {
         //2 - db
         try
         {
-            // quick connectivity check before calling the web service
-            Socket sock = new Socket();
-            SocketAddress sockaddr = new InetSocketAddress(context.getString(R.string.probe_host), context.getResources().getInteger(R.integer.probe_port));
-            sock.connect(sockaddr, 1500);
-            sock.close();
-            URL object = new URL(context.getResources().getString(R.string.post_link_header) + "webservice/deviceService/WSCustomerListOnly.php");
-            HttpURLConnection con = (HttpURLConnection) object.openConnection();
-            con.setRequestMethod("POST");
-            con.setConnectTimeout(120000);
-            con.setReadTimeout(120000);
-            con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-            con.setRequestProperty("Accept-Encoding", "identity");
-            con.setDoOutput(true);
-            OutputStreamWriter wr = new OutputStreamWriter(con.getOutputStream());
-            wr.write("username=" + URLEncoder.encode(params[0], "UTF-8") + "&password=" + URLEncoder.encode(params[1], "UTF-8") + "&db=" + params[2]);
-            wr.flush();
-
-            InputStream jsonStream = con.getInputStream();
-            String resultString = new BufferedReader(new InputStreamReader(jsonStream, "utf-8")).readLine();
-            jsonStream.close();
-            wr.close();
+            String resultString = downloadCustomerList(context, params);
 
             JSONObject jCustomer = new JSONObject(resultString).getJSONObject("CustomerList");
             myDBHelper.deleteTableDataFromDB("my_customer", "");
@@ -108,6 +88,32 @@ public class getCustomerHeader extends AsyncTask<String, Integer, String> {
         super.onPostExecute(result);
         mListener.OnGetCustHeaderTaskCompleted(result);
         pdLoading.dismiss();
+    }
+
+    // WSCustomerListOnly.php after the connectivity probe; getCustomerDetail reads the same answer
+    static String downloadCustomerList(Context context, String... params) throws IOException {
+        // quick connectivity check before calling the web service
+        Socket sock = new Socket();
+        SocketAddress sockaddr = new InetSocketAddress(context.getString(R.string.probe_host), context.getResources().getInteger(R.integer.probe_port));
+        sock.connect(sockaddr, 1500);
+        sock.close();
+        URL object = new URL(context.getResources().getString(R.string.post_link_header) + "webservice/deviceService/WSCustomerListOnly.php");
+        HttpURLConnection con = (HttpURLConnection) object.openConnection();
+        con.setRequestMethod("POST");
+        con.setConnectTimeout(120000);
+        con.setReadTimeout(120000);
+        con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        con.setRequestProperty("Accept-Encoding", "identity");
+        con.setDoOutput(true);
+        OutputStreamWriter wr = new OutputStreamWriter(con.getOutputStream());
+        wr.write("username=" + URLEncoder.encode(params[0], "UTF-8") + "&password=" + URLEncoder.encode(params[1], "UTF-8") + "&db=" + params[2]);
+        wr.flush();
+
+        InputStream jsonStream = con.getInputStream();
+        String resultString = new BufferedReader(new InputStreamReader(jsonStream, "utf-8")).readLine();
+        jsonStream.close();
+        wr.close();
+        return resultString;
     }
 
     public interface OnGetCustHeaderTaskCompleted {
