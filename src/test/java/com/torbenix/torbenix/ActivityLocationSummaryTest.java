@@ -18,7 +18,6 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
-import com.torbenix.stub.WebServiceStub;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -28,9 +27,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,19 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class ActivityLocationSummaryTest {
-    static WebServiceStub stub;
+public class ActivityLocationSummaryTest extends StubServerTest {
     Context app = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startStub() throws Exception {
-        stub = WebServiceStub.start(8765);
-    }
-
-    @AfterClass
-    public static void stopStub() {
-        stub.stop();
-    }
 
     @Before
     public void salesmanAtCustomer() {

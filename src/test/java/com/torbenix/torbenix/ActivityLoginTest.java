@@ -11,29 +11,13 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.torbenix.stub.WebServiceStub;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ActivityLoginTest {
-    static WebServiceStub stub;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        stub = WebServiceStub.start(8765);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        stub.stop();
-    }
-
+public class ActivityLoginTest extends StubServerTest {
     ActivityLogin login(String username, String password) throws InterruptedException {
         ActivityLogin activity = Robolectric.buildActivity(ActivityLogin.class).setup().get();
         ((EditText) activity.findViewById(R.id.loginUsername)).setText(username);

@@ -8,10 +8,6 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
-import com.torbenix.stub.WebServiceStub;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,19 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 @RunWith(RobolectricTestRunner.class)
-public class AutoUpdateServiceTest {
-    static WebServiceStub stub;
-
-    @BeforeClass
-    public static void startStub() throws Exception {
-        stub = WebServiceStub.start(8765);
-    }
-
-    @AfterClass
-    public static void stopStub() {
-        stub.stop();
-    }
-
+public class AutoUpdateServiceTest extends StubServerTest {
     @Test
     public void downloadsTheItemsUnderTheDialogThenSendsFinish() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -33,9 +33,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,21 +42,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
-public class BackgroundTest {
-    static WebServiceStub stub;
+public class BackgroundTest extends StubServerTest {
     Application app = RuntimeEnvironment.getApplication();
     SharedPreferences sharedPreferences = app.getSharedPreferences("Sales Hero", Context.MODE_PRIVATE);
     MyDBHelper myDBHelper = new MyDBHelper(app);
-
-    @BeforeClass
-    public static void startStub() throws Exception {
-        stub = WebServiceStub.start(8765);
-    }
-
-    @AfterClass
-    public static void stopStub() {
-        stub.stop();
-    }
 
     // a signed-in salesman, as ActivityLogin leaves the app; Firebase set up by its provider as Android does before the app starts
     @Before

@@ -17,15 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.torbenix.stub.WebServiceStub;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PipedOutputStream;
 import java.time.Duration;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,21 +34,10 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 // quotations, invoices and credit notes from their lists in ActivityMain; sales orders are in SalesOrderTest
 @RunWith(RobolectricTestRunner.class)
-public class DocumentsTest {
-    static WebServiceStub stub;
+public class DocumentsTest extends StubServerTest {
     Context context = RuntimeEnvironment.getApplication();
     SharedPreferences prefs = context.getSharedPreferences("Sales Hero", Context.MODE_PRIVATE);
     MyDBHelper myDBHelper;
-
-    @BeforeClass
-    public static void startStub() throws Exception {
-        stub = WebServiceStub.start(8765);
-    }
-
-    @AfterClass
-    public static void stopStub() {
-        stub.stop();
-    }
 
     @Before
     public void setUp() {

@@ -13,11 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torbenix.stub.WebServiceStub;
-
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,21 +23,10 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 // the payment and CN knock-off lists of ActivityMain and their actions; sending both is in SummarySendTest
 @RunWith(RobolectricTestRunner.class)
-public class PaymentListTest {
-    static WebServiceStub stub;
+public class PaymentListTest extends StubServerTest {
     Context app = RuntimeEnvironment.getApplication();
     SharedPreferences prefs = app.getSharedPreferences("Sales Hero", Context.MODE_PRIVATE);
     MyDBHelper myDBHelper;
-
-    @BeforeClass
-    public static void startStub() throws Exception {
-        stub = WebServiceStub.start(8765);
-    }
-
-    @AfterClass
-    public static void stopStub() {
-        stub.stop();
-    }
 
     @Before
     public void loggedIn() {

@@ -19,8 +19,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.torbenix.stub.WebServiceStub;
-
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -28,9 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,21 +38,10 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 @RunWith(RobolectricTestRunner.class)
-public class ReportsTest {
-    static WebServiceStub stub;
+public class ReportsTest extends StubServerTest {
     Context app = RuntimeEnvironment.getApplication();
     MyDBHelper myDBHelper;
     ActivityMain main;
-
-    @BeforeClass
-    public static void startStub() throws Exception {
-        stub = WebServiceStub.start(8765);
-    }
-
-    @AfterClass
-    public static void stopStub() {
-        stub.stop();
-    }
 
     @Before
     public void salesman() {

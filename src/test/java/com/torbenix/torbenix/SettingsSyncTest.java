@@ -19,15 +19,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
-import com.torbenix.stub.WebServiceStub;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,21 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsSyncTest {
-    static WebServiceStub stub;
+public class SettingsSyncTest extends StubServerTest {
     SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("Sales Hero", Context.MODE_PRIVATE);
     MyDBHelper myDBHelper = new MyDBHelper(RuntimeEnvironment.getApplication());
     ActivityMain main;
-
-    @BeforeClass
-    public static void startStub() throws Exception {
-        stub = WebServiceStub.start(8765);
-    }
-
-    @AfterClass
-    public static void stopStub() {
-        stub.stop();
-    }
 
     // signed in as ActivityLogin leaves it, nothing synced yet
     @Before

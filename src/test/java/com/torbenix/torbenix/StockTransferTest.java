@@ -20,13 +20,10 @@ import android.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.torbenix.stub.WebServiceStub;
 
 import java.nio.file.Files;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,20 +34,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 @RunWith(RobolectricTestRunner.class)
-public class StockTransferTest {
-    static WebServiceStub stub;
+public class StockTransferTest extends StubServerTest {
     Context app = RuntimeEnvironment.getApplication();
     MyDBHelper myDBHelper;
-
-    @BeforeClass
-    public static void startStub() throws Exception {
-        stub = WebServiceStub.start(8765);
-    }
-
-    @AfterClass
-    public static void stopStub() {
-        stub.stop();
-    }
 
     @Before
     public void setUp() {
