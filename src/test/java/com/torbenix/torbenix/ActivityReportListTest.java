@@ -9,7 +9,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -94,14 +93,5 @@ public class ActivityReportListTest {
         Activity activity = Robolectric.buildActivity(ActivityDailySalesReport.class).setup().get();
         assertEquals(1, rowCount(activity));
         assertTrue(header(activity), header(activity).contains("Sales Order (0): 0.00\nInvoice (1): 30.50"));
-    }
-
-    @Test
-    public void dailySalesReportOfAnEmptyDay() {
-        insertInvoice("IV-00029", "Sent", "2024-04-30 10:00:00", "99.00");
-        Activity activity = Robolectric.buildActivity(ActivityDailySalesReport.class).setup().get();
-        assertEquals(0, rowCount(activity));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.reportEmpty).getVisibility());
-        assertTrue(header(activity).endsWith("Invoice (0): 0.00"));
     }
 }

@@ -164,11 +164,20 @@ public class BackgroundTest extends StubServerTest {
     }
 
     @Test
-    public void itemUpdatePushStartsTheUpdateForThisCompanyOnly() {
+    public void itemUpdatePushUpdatesTheItemsForThisCompanyOnly() {
         MyFirebaseMessagingService service = messagingService();
         service.onMessageReceived(push("update_item_of_company_id", "2"));
         assertNull(shadowOf(app).getNextStartedService());
         service.onMessageReceived(push("update_item_of_company_id", "1"));
-        assertEquals(AutoUpdateService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        Intent update = shadowOf(app).getNextStartedService();
+        assertEquals(AutoUpdateService.class.getName(), update.getComponent().getClassName());
+
+        // Android runs it: the items come down under ServiceDialog, which "finish" closes
+        Robolectric.buildService(AutoUpdateService.class, update).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ServiceDialog.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("finish", shadowOf(app).getBroadcastIntents().get(0).getAction());
+        assertEquals(6, myDBHelper.returnAnySQLQuery("select * from my_item_list").getCount());
+        assertEquals(1, stub.uploads("SyncDate").size());
     }
 }

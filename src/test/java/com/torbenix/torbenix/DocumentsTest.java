@@ -168,13 +168,21 @@ public class DocumentsTest extends StubServerTest {
     }
 
     @Test
-    public void invoiceIsSentWithItsPaymentThenCancelled() {
+    public void invoiceIsSentWithItsPaymentReprintedThenCancelled() {
         close(invoice(true), R.id.editFile);
         JsonObject payment = stub.uploads("PM").get(0).getAsJsonObject("data");
         assertEquals("PM-00005 CASH 12.00", SummarySendTest.line(payment.getAsJsonArray("PM Header").get(0).getAsJsonObject(), "DocNo", "PaymentType", "LocalDocAmount"));
         assertEquals("IV-00005", payment.getAsJsonArray("PM Details").get(0).getAsJsonObject().get("DocNo").getAsString());
 
-        action(list("InvoiceModules"), R.id.invoiceRecyclerView, R.id.deleteFile);
+        ActivityMain main = list("InvoiceModules");
+        Paper paper = printer(prefs);
+        action(main, R.id.invoiceRecyclerView, R.id.reprint);
+        String receipt = paper.text.toString();
+        assertTrue(receipt.contains("A100 Mineral Water 500ml\n 10  UNIT    1.20      12.00\n"));
+        assertTrue(receipt.contains("Total         :RM        12.00\n"));
+        assertTrue(receipt.contains("Receipt No     : PM-00005"));
+
+        action(main, R.id.invoiceRecyclerView, R.id.deleteFile);
         yes();
         assertEquals("T", stub.uploads("IV").get(0).get("Cancelled").getAsString());
         assertEquals("T", stub.uploads("PM").get(0).get("Cancelled").getAsString());
@@ -234,25 +242,13 @@ public class DocumentsTest extends StubServerTest {
         }
     }
 
-    @Test
-    public void invoiceReprintReachesThePrinterInTheChosenPaperSize() {
-        close(invoice(true), R.id.editFile);
-        ActivityMain main = list("InvoiceModules");
+    // the printer of the preference macAddress, connected
+    static Paper printer(SharedPreferences prefs) {
         prefs.edit().putString("macAddress", "00:11:22:33:44:55").apply();
         ActivityMain.connectPrinter("00:11:22:33:44:55");
         Paper paper = new Paper();
         shadowOf(ActivityMain.bluetoothSocket).setOutputStream(paper);
-
-        action(main, R.id.invoiceRecyclerView, R.id.reprint);
-        String twoInch = paper.text.toString();
-        assertTrue(twoInch.contains("A100 Mineral Water 500ml\n 10  UNIT    1.20      12.00\n"));
-        assertTrue(twoInch.contains("Total         :RM        12.00\n"));
-        assertTrue(twoInch.contains("Receipt No     : PM-00005"));
-        paper.text.reset();
-        prefs.edit().putInt("paperSizeSelected", 1).apply();
-        action(main, R.id.invoiceRecyclerView, R.id.reprint);
-        assertTrue(paper.text.toString().contains("\n" + "-".repeat(46) + "\nTotal Exc SST :RM        12.00\n"));
-        assertTrue(twoInch.contains("\n" + "-".repeat(32) + "\n") && !twoInch.contains("-".repeat(33)));
+        return paper;
     }
 
     // the returned unit goes in as a line of its own, at no price

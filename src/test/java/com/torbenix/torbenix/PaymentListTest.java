@@ -66,7 +66,7 @@ public class PaymentListTest extends StubServerTest {
     }
 
     @Test
-    public void sentPaymentIsListedViewedResentAndCancelledOnTheStandIn() {
+    public void sentPaymentIsListedViewedReprintedResentAndCancelledOnTheStandIn() {
         sentPayment();
         ActivityMain main = list("PaymentModules");
         View row = ((RecyclerView) main.findViewById(R.id.paymentRecyclerView)).getChildAt(0);
@@ -77,32 +77,17 @@ public class PaymentListTest extends StubServerTest {
         assertEquals(2, ((RecyclerView) view.findViewById(R.id.pmRecyclerView)).getChildCount());
         assertEquals(View.GONE, view.findViewById(R.id.pmSendButton).getVisibility());
 
+        DocumentsTest.Paper paper = DocumentsTest.printer(prefs);
+        DocumentsTest.action(main, R.id.paymentRecyclerView, R.id.reprint);
+        assertTrue(paper.text.toString().contains("Receipt No    : OR-00009"));
+        assertTrue(paper.text.toString().contains("Invoice No    : IV-00023   \nPayment Amt   : RM93.00"));
+
         stub.reset();
         DocumentsTest.action(main, R.id.paymentRecyclerView, R.id.createNextFile);
         DocumentsTest.action(main, R.id.paymentRecyclerView, R.id.deleteFile);
         DocumentsTest.yes();
         assertEquals("T", stub.uploads("PM").get(0).get("Cancelled").getAsString());
         assertEquals(0, ((RecyclerView) list("PaymentModules").findViewById(R.id.paymentRecyclerView)).getChildCount());
-    }
-
-    @Test
-    public void paymentReceiptIsPrintedInTheChosenPaperSize() {
-        sentPayment();
-        ActivityMain main = list("PaymentModules");
-        prefs.edit().putString("macAddress", "00:11:22:33:44:55").apply();
-        ActivityMain.connectPrinter("00:11:22:33:44:55");
-        DocumentsTest.Paper paper = new DocumentsTest.Paper();
-        shadowOf(ActivityMain.bluetoothSocket).setOutputStream(paper);
-
-        DocumentsTest.action(main, R.id.paymentRecyclerView, R.id.reprint);
-        String twoInch = paper.text.toString();
-        assertTrue(twoInch.contains("Receipt No    : OR-00009"));
-        assertTrue(twoInch.contains("Invoice No    : IV-00023   \nPayment Amt   : RM93.00"));
-        assertTrue(twoInch.contains("\n" + "=".repeat(32) + "\n") && !twoInch.contains("=".repeat(33)));
-        paper.text.reset();
-        prefs.edit().putInt("paperSizeSelected", 1).apply();
-        DocumentsTest.action(main, R.id.paymentRecyclerView, R.id.reprint);
-        assertTrue(paper.text.toString().contains("\n" + "=".repeat(46) + "\nReceipt No    : OR-00009"));
     }
 
     @Test

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.widget.ListView;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -172,6 +175,33 @@ public class SettingsSyncTest extends StubServerTest {
         assertEquals("sales1", prefs.getString("username", null));
         assertEquals("device1", stub.uploads("Logout").get(0).getAsJsonObject("data").get("udid").getAsString());
         assertEquals(ActivityLogin.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // the stand-in's salesman has calculator_lock on
+    @Test
+    public void calculatorLockFromTheSyncOpensTheCalculatorWhenTheScreenTurnsOff() throws Exception {
+        sync("All");
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(CalculatorService.class.getName(), started.getComponent().getClassName());
+        // Android runs it; ConnectionReceiver starts it again when the screen turns off
+        ServiceController<CalculatorService> lock = Robolectric.buildService(CalculatorService.class, started).create().startCommand(0, 1);
+        shadowOf(app).clearStartedServices();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(getMainLooper()).idle();
+        lock.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+
+        assertTrue(shadowOf(app).getNextStartedActivity().getSelector().hasCategory(Intent.CATEGORY_APP_CALCULATOR));
+    }
+
+    // the stand-in's store page has 2.6.1, the app is 1.0
+    @Test
+    public void checkForUpdatesOffersTheStoresNewerVersion() throws Exception {
+        setting("Check For Updates");
+        assertEquals("New version available for updates", message());
+
+        choose("Update");
+        assertEquals("https://play.google.com/store/apps/details?id=com.saleshero.saleshero", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     @Test
