@@ -42,6 +42,10 @@ public class ActivityLoginTest extends StubServerTest {
         assertEquals("S", sharedPreferences.getString("UserType", null));
         assertEquals("1", sharedPreferences.getString("CompanyID", null));
         assertEquals(ActivityMain.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // MyApplication.signIn sends the push token Firebase holds
+        SettingsSyncTest.waitFor(() -> sharedPreferences.contains("fcm_token"));
+        assertEquals(TestMyApplication.FCM_TOKEN, sharedPreferences.getString("fcm_token", null));
+        assertEquals(TestMyApplication.FCM_TOKEN, stub.uploads("Token").get(0).getAsJsonObject("data").get("token").getAsString());
     }
 
     @Test

@@ -24,7 +24,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.firebase.provider.FirebaseInitProvider;
 import com.torbenix.stub.WebServiceStub;
 
 import java.awt.image.BufferedImage;
@@ -47,12 +46,11 @@ public class BackgroundTest extends StubServerTest {
     SharedPreferences sharedPreferences = app.getSharedPreferences("Sales Hero", Context.MODE_PRIVATE);
     MyDBHelper myDBHelper = new MyDBHelper(app);
 
-    // a signed-in salesman, as ActivityLogin leaves the app; Firebase set up by its provider as Android does before the app starts
+    // a signed-in salesman, as ActivityLogin leaves the app
     @Before
     public void signedIn() {
         stub.reset();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Robolectric.setupContentProvider(FirebaseInitProvider.class);
         sharedPreferences.edit().putString("username", "sales1").putString("password", "demo123").putString("db", "ClientHero_Demo")
                 .putString("UserType", "S").putString("CompanyID", "1").commit();
         ((MyApplication) app).signIn();

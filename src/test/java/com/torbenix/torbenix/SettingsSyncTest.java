@@ -115,6 +115,9 @@ public class SettingsSyncTest extends StubServerTest {
         assertEquals("[1. A100, 2. A101, 3. A102, 4. A103]", texts(items, R.id.iCardItemName).toString());
         // A100 is sold by the carton (its sales UOM)
         assertEquals("RM26.00 CTN", texts(items, R.id.iCardItemPrice).get(0));
+        // the sync sends the push token Firebase holds
+        waitFor(() -> prefs.contains("fcm_token"));
+        assertEquals(TestMyApplication.FCM_TOKEN, stub.uploads("Token").get(0).getAsJsonObject("data").get("token").getAsString());
     }
 
     @Test
