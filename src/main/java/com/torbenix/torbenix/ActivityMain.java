@@ -194,6 +194,7 @@ public class ActivityMain extends AppCompatActivity {
     public void onServiceEvent(ServiceEventBus event) {
         if (event.message.equals("kick user")) {
             Intent intent = new Intent(this, ActivityLogin.class);
+            intent.putExtra("pushnotification", "yes");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             finish();

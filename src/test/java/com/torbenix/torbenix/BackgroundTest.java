@@ -145,7 +145,10 @@ public class BackgroundTest extends StubServerTest {
         assertEquals("", sharedPreferences.getString("password", null));
         assertEquals(ActivityLogin.class.getName(), opens(notification("Account Suspended")).getComponent().getClassName());
         assertTrue(main.isFinishing());
-        assertEquals(ActivityLogin.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Intent kicked = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActivityLogin.class.getName(), kicked.getComponent().getClassName());
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class, kicked).setup().get();
+        assertEquals("Account Suspended", ((TextView) login.findViewById(R.id.loginMessage)).getText().toString());
     }
 
     @Test
