@@ -102,7 +102,7 @@ public class ActivityCNKnockOff extends AppCompatActivity {
             }
         }
         if (isView && creditNotes.isEmpty()) {
-            creditNotes.add(new String[]{savedCNDocNo, "0", "", ""});
+            creditNotes.add(new String[]{savedCNDocNo, String.valueOf(savedAmount), "", ""});
         }
 
         List<String> labels = new ArrayList<>();
@@ -155,12 +155,12 @@ public class ActivityCNKnockOff extends AppCompatActivity {
         });
     }
 
-    // lists the invoices the chosen credit note can knock off; a draft's own knock-off shows as done
+    // lists the invoices the chosen credit note can knock off; a saved (draft or sent) knock-off's own amounts show as done
     private void showInvoices(int position) {
         String[] creditNote = creditNotes.get(position);
         boolean isSaved = creditNote[0].equals(savedCNDocNo);
         amount = isSaved ? savedAmount : 0;
-        double unapplied = Double.parseDouble(creditNote[1]) - (fileType.contains("Draft") && isSaved ? savedAmount : 0);
+        double unapplied = Double.parseDouble(creditNote[1]) - (isSaved ? savedAmount : 0);
         cnkoUnpayTV.setText(String.format("%.2f", unapplied));
 
         dataDocuments = new ArrayList<>();

@@ -3182,6 +3182,7 @@ public class Global {
                         totalDiscount = totalDiscount + builder.build().evaluate();
                     }
                 }
+                total_disc_total += totalDiscount;
                 formattedString = String.format("%1$-13s%2$3s %3$12s", "Total Amt Disc",":"+currencySymbol,"-"+String.format("%.2f",totalDiscount));
                 TotalAmtDisc = formattedString + "\n";
             }
@@ -3262,7 +3263,7 @@ public class Global {
             if (Double.parseDouble(rounding) > 0)
                 total_amount_before_tax = total_amount_before_tax - total_disc_total + Double.parseDouble(rounding);
             else
-                total_amount_before_tax = total_amount_before_tax - total_disc_total - Double.parseDouble(rounding);
+                total_amount_before_tax = total_amount_before_tax - total_disc_total + Double.parseDouble(rounding);
 
             Log.d("Global","itemTotalAmount_3568 : "+String.format("%.2f", total_amount_before_tax).toString());
         }catch (Exception ex){

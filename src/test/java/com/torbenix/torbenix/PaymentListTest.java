@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 // the payment and CN knock-off lists of ActivityMain and their actions; sending both is in SummarySendTest
@@ -103,6 +104,28 @@ public class PaymentListTest extends StubServerTest {
         prefs.edit().putInt("paperSizeSelected", 1).apply();
         DocumentsTest.action(main, R.id.paymentRecyclerView, R.id.reprint);
         assertTrue(paper.text.toString().contains("\n" + "=".repeat(46) + "\nReceipt No    : OR-00009"));
+    }
+
+    // after Update and Sync > All, CN-00002 (31.00) knocked off in full, 20.00 on IV-00023 and 11.00 on IV-00021, is sent; its View shows what is left of it
+    @Test
+    public void sentKnockOffViewShowsWhatIsLeftOfTheCreditNote() throws Exception {
+        Intent chosen = SettingsSyncTest.newDocumentFor(SettingsSyncTest.synced(), "CN Knock Off", "300-A001");
+        ActivityCNKnockOff knockOff = Robolectric.buildActivity(ActivityCNKnockOff.class, chosen).setup().get();
+        assertEquals("31.00", text(knockOff.getWindow().getDecorView(), R.id.cnkoUnpayTV));
+        RecyclerView invoices = knockOff.findViewById(R.id.cnkoRecyclerView);
+        for (int i = 0; i < invoices.getChildCount(); i++) {
+            SummarySendTest.click(invoices.getChildAt(i).findViewById(R.id.iCardCustomerPayment));
+            ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.pDialogEditText)).setText(text(invoices.getChildAt(i), R.id.iCardCode).equals("IV-00023") ? "20" : "11");
+            SummarySendTest.click(ShadowDialog.getLatestDialog().findViewById(R.id.pDialogPayButton));
+        }
+        SummarySendTest.click(knockOff.findViewById(R.id.cnkoSendButton));
+        assertEquals(2, stub.uploads("KO").get(0).getAsJsonObject("data").getAsJsonArray("CNKO").size());
+
+        SettingsSyncTest user = new SettingsSyncTest();
+        user.open("CN Knock Off", R.id.cnkoRecyclerView);
+        DocumentsTest.action(user.main, R.id.cnkoRecyclerView, R.id.editFile);
+        ActivityCNKnockOff view = Robolectric.buildActivity(ActivityCNKnockOff.class, shadowOf(user.main).getNextStartedActivity()).setup().get();
+        assertEquals("0.00", text(view.getWindow().getDecorView(), R.id.cnkoUnpayTV));
     }
 
     @Test

@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +23,7 @@ import com.torbenix.stub.WebServiceStub;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,6 +96,27 @@ public class SalesOrderTest extends StubServerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    // the item's row in ActivityChooseItem opens its dialog, the quantity typed in it
+    static Dialog itemDialog(ActivityChooseItem chooser, int position, String quantity) {
+        RecyclerView items = chooser.findViewById(R.id.chooseItemRecyclerView);
+        items.measure(0, 0);
+        items.layout(0, 0, 1000, 10000);
+        items.getChildAt(position).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.disQuantity)).setText(quantity);
+        return dialog;
+    }
+
+    // a sales order for 300-A001 after Update and Sync > All: the item dialogs fill it, then the chooser's FAB opens the summary
+    static ActivitySummary syncedOrder(Consumer<ActivityChooseItem> items) throws InterruptedException {
+        Intent chosen = SettingsSyncTest.newDocumentFor(SettingsSyncTest.synced(), "Sales Order", "300-A001");
+        ActivityChooseItem chooser = Robolectric.buildActivity(ActivityChooseItem.class, chosen).setup().get();
+        items.accept(chooser);
+        ((FragmentStockList) chooser.getSupportFragmentManager().findFragmentById(R.id.chooseItemFrame)).myFAB.performClick();
+        DocumentsTest.idle();
+        return DocumentsTest.started(chooser);
+    }
+
     @Test
     public void salesOrderIsSentOnceAndListedAsSent() {
         send(orderSummary("A100", "2", "", "A101", "1", ""));
@@ -138,6 +163,45 @@ public class SalesOrderTest extends StubServerTest {
         assertEquals("16.38", FragmentSummary2.totalExcTaxAmt());
         assertEquals("-0.02", FragmentSummary2.roundingAmt());
         assertEquals("17.40", FragmentSummary2.docAmt());
+    }
+
+    // 10 typed as A100's discount (the stand-in's ExtraItemDisc allows that many values) is on the line, in the totals and in the upload
+    @Test
+    public void typedItemDiscountReachesTheLineTotalsAndUpload() throws Exception {
+        ActivitySummary summary = syncedOrder(chooser -> {
+            Dialog a100 = itemDialog(chooser, 0, "2");
+            a100.findViewById(R.id.disDiscount).performClick();
+            DocumentsTest.idle();
+            android.app.AlertDialog discount = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) discount.findViewById(R.id.discPercentageET)).setText("10");
+            discount.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            a100.findViewById(R.id.disSave).performClick();
+        });
+        assertEquals("5.20 44.45", FragmentSummary2.totalDiscount() + " " + FragmentSummary2.docAmt());
+        send(summary);
+
+        JsonObject order = stub.uploads("SO").get(0).getAsJsonObject("data");
+        assertEquals("10% 10 5.2 46.80", SummarySendTest.line(order.getAsJsonArray("SO Details").get(0).getAsJsonObject(), "Disc", "Disc1", "DiscTotalAmt", "SubTotal"));
+        assertEquals("5.20 44.45", SummarySendTest.line(order.getAsJsonArray("SO Header").get(0).getAsJsonObject(), "TotalDisc", "DocAmt"));
+    }
+
+    // A100 2 CTN and A101 x3 less the 5% order discount, rounded to 5 cents: the 2-inch reprint's total is the 67.05 sent
+    @Test
+    public void reprintedTotalIsTheSentTotal() throws Exception {
+        send(syncedOrder(chooser -> {
+            itemDialog(chooser, 0, "2").findViewById(R.id.disSave).performClick();
+            itemDialog(chooser, 1, "3").findViewById(R.id.disSave).performClick();
+        }));
+        assertEquals("67.05", stub.uploads("SO").get(0).getAsJsonObject("data").getAsJsonArray("SO Header").get(0).getAsJsonObject().get("DocAmt").getAsString());
+        SettingsSyncTest user = new SettingsSyncTest();
+        user.open("Sales Order", R.id.soRecyclerView);
+        context.getSharedPreferences("Sales Hero", Context.MODE_PRIVATE).edit().putString("macAddress", "00:11:22:33:44:55").apply();
+        ActivityMain.connectPrinter("00:11:22:33:44:55");
+        DocumentsTest.Paper paper = new DocumentsTest.Paper();
+        shadowOf(ActivityMain.bluetoothSocket).setOutputStream(paper);
+
+        DocumentsTest.action(user.main, R.id.soRecyclerView, R.id.reprint);
+        assertTrue(paper.text.toString(), paper.text.toString().contains("Total Amt Disc:RM        -3.53\nRounding      :RM        -0.02\nTotal         :RM        67.05\n"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.provider.FirebaseInitProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,6 +103,31 @@ public class SettingsSyncTest extends StubServerTest {
         setting("Update and Sync");
         choose(choice);
         return message();
+    }
+
+    // a new user's start: signed in, Firebase set up by its provider as Android does, Update and Sync > All; ActivityMain as the sync leaves it
+    static ActivityMain synced() throws InterruptedException {
+        Robolectric.setupContentProvider(FirebaseInitProvider.class);
+        SettingsSyncTest user = new SettingsSyncTest();
+        user.signedIn();
+        assertEquals("All data are updated.", user.sync("All"));
+        return user.main;
+    }
+
+    // the drawer item's list, its FAB and the customer found by its code, in ActivityChooseCustomer; returns what it starts
+    static Intent newDocumentFor(ActivityMain main, String title, String customerCode) {
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        for (int i = 0; i < ActivityMain.ITEMS.length; i++) if (ActivityMain.ITEMS[i][0].equals(title)) nav.getMenu().performIdentifierAction(i, 0);
+        shadowOf(getMainLooper()).idle();
+        main.findViewById(R.id.myFAB).performClick();
+        ActivityChooseCustomer customers = Robolectric.buildActivity(ActivityChooseCustomer.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        customers.onQueryTextChange(customerCode);
+        RecyclerView list = customers.findViewById(R.id.chooseCustomerRecyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 5000);
+        list.getChildAt(0).performClick();
+        shadowOf(getMainLooper()).idle();
+        return shadowOf(customers).getNextStartedActivity();
     }
 
     @Test
