@@ -106,6 +106,30 @@ public class SettingsSyncTest extends StubServerTest {
         return message();
     }
 
+    // a new user's start: signed in, Update and Sync > All; ActivityMain as the sync leaves it
+    static ActivityMain synced() throws InterruptedException {
+        SettingsSyncTest user = new SettingsSyncTest();
+        user.signedIn();
+        assertEquals("All data are updated.", user.sync("All"));
+        return user.main;
+    }
+
+    // the drawer item's list, its FAB and the customer found by its code, in ActivityChooseCustomer; returns what it starts
+    static Intent newDocumentFor(ActivityMain main, String title, String customerCode) {
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        for (int i = 0; i < ActivityMain.ITEMS.length; i++) if (ActivityMain.ITEMS[i][0].equals(title)) nav.getMenu().performIdentifierAction(i, 0);
+        shadowOf(getMainLooper()).idle();
+        main.findViewById(R.id.myFAB).performClick();
+        ActivityChooseCustomer customers = Robolectric.buildActivity(ActivityChooseCustomer.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        customers.onQueryTextChange(customerCode);
+        RecyclerView list = customers.findViewById(R.id.chooseCustomerRecyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 5000);
+        list.getChildAt(0).performClick();
+        shadowOf(getMainLooper()).idle();
+        return shadowOf(customers).getNextStartedActivity();
+    }
+
     @Test
     public void syncAllFillsCustomersItemsAndDocumentNumbers() throws Exception {
         assertEquals("All data are updated.", sync("All"));
