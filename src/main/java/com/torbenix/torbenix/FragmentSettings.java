@@ -1291,6 +1291,10 @@ public class FragmentSettings extends Fragment {
             pdLoading.show();
 
 
+            myDBHelper.deleteAndRecreateMultiCompanyDatabase();
+            myDBHelper.deleteAndRecreateSyncTableDatabase();
+            myDBHelper.deleteAndRecreateAddDiscountTableDatabase();
+            myDBHelper.deleteAndRecreateAccountModuleDatabase();
         }
 
         @Override
@@ -1320,12 +1324,6 @@ public class FragmentSettings extends Fragment {
                 writer.flush();
                 InputStreamReader reader = new InputStreamReader(connection.getInputStream(), "utf-8");
                 String response = new BufferedReader(reader).readLine();
-                JSONObject menuResponse = new JSONObject(response);
-                JSONArray modules = menuResponse.getJSONArray("Modules");
-                myDBHelper.deleteAndRecreateMultiCompanyDatabase();
-                myDBHelper.deleteAndRecreateSyncTableDatabase();
-                myDBHelper.deleteAndRecreateAddDiscountTableDatabase();
-                myDBHelper.deleteAndRecreateAccountModuleDatabase();
                 editor.putBoolean("QuotationModules", false);
                 editor.putBoolean("SalesOrderModules", false);
                 editor.putBoolean("InvoiceModules", false);
@@ -1333,6 +1331,8 @@ public class FragmentSettings extends Fragment {
                 editor.putBoolean("PaymentModules", false);
                 editor.putBoolean("StockTransferModules", false);
                 editor.putBoolean("CNKnockOffModules", false);
+                JSONObject menuResponse = new JSONObject(response);
+                JSONArray modules = menuResponse.getJSONArray("Modules");
                 for (int i = 0; i < modules.length(); i++) {
                     String name = modules.getJSONObject(i).getString("Name");
                     switch (name) {
@@ -2434,10 +2434,6 @@ public class FragmentSettings extends Fragment {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             pdLoading.dismiss();
-            if (s != null) {
-                Global.showAlertDialog(getActivity(), s);
-                return;
-            }
             if(db.matches("ClientHero_00211")){
                 new getCustomerHeader(getActivity(), myDBHelper,
                         new getCustomerHeader.OnGetCustHeaderTaskCompleted() {
@@ -4639,7 +4635,7 @@ public class FragmentSettings extends Fragment {
                         startActivity(intent_check_in);
                         break;
                     case "reset session":
-                        Log.e("SalesHero", "cookie:" + CookieManager.getInstance().getCookie("https://appserver.example/SalesHero/AdvanceReport/SalesInv/summary.php?db=ClientHero_00141&agent=1AGENT&companyid=1"));
+                        Log.e("SalesHero", "cookie:" + CookieManager.getInstance().getCookie(":https://appserver.example/SalesHero/AdvanceReport/SalesInv/summary.php?db=ClientHero_00141&agent=1AGENT&companyid=1"));
                         try {
 
                             WebStorage.getInstance().deleteAllData();

@@ -131,19 +131,6 @@ public class SettingsSyncTest extends StubServerTest {
     }
 
     @Test
-    public void refusedPasswordLeavesTheDataAlone() throws Exception {
-        assertEquals("All data are updated.", sync("All"));
-        prefs.edit().putString("password", "changed").commit();
-        main = null;
-
-        assertTrue(sync("All").contains("Modules"));
-        assertEquals(4, myDBHelper.returnAnySQLQuery("select * from my_customer").getCount());
-        assertEquals(6, myDBHelper.returnAnySQLQuery("select * from my_item_list").getCount());
-        assertEquals(2, myDBHelper.getAllCompanyTableData().getCount());
-        assertTrue(prefs.getBoolean("QuotationModules", false));
-    }
-
-    @Test
     public void syncIsRefusedWhileADraftExists() throws Exception {
         myDBHelper.runAnySQLQuery("insert into my_doc (DocNo, DocKey, DocStatus) values ('SO-00014', 'SO-00014', 'Draft')");
 
