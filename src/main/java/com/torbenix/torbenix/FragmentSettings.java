@@ -1826,6 +1826,7 @@ public class FragmentSettings extends Fragment {
                         editor.putBoolean("CreditNoteModules", false);
                         editor.putBoolean("StockTransferModules", false);
                         editor.putBoolean("CNKnockOffModules", false);
+                        editor.putBoolean("CallCardModules", false);
                         for (String orderType : orderTypes) {
                             switch (orderType) {
                                 case "QT":
@@ -1848,6 +1849,9 @@ public class FragmentSettings extends Fragment {
                                     break;
                                 case "KO":
                                     editor.putBoolean("CNKnockOffModules", true);
+                                    break;
+                                case "CC":
+                                    editor.putBoolean("CallCardModules", true);
                                     break;
                                 default:
                                     break;

@@ -131,6 +131,17 @@ public class SettingsSyncTest extends StubServerTest {
     }
 
     @Test
+    public void syncTurnsOnCallCardFromTheOrderTypes() throws Exception {
+        sync("All");
+        main.openDrawer();
+        shadowOf(getMainLooper()).idle();
+
+        assertTrue(main.navigationView.getMenu().getItem(9).isVisible()); // the drawer's Call Card
+        setting("CallCard Default Settings");
+        assertEquals("CallCard", shadowOf(main).getNextStartedActivity().getStringExtra("documentType"));
+    }
+
+    @Test
     public void syncIsRefusedWhileADraftExists() throws Exception {
         myDBHelper.runAnySQLQuery("insert into my_doc (DocNo, DocKey, DocStatus) values ('SO-00014', 'SO-00014', 'Draft')");
 
