@@ -3524,6 +3524,7 @@ public class FragmentSettings extends Fragment {
                                 data1.put("Status", "Sent");
                                 data1.put("FirstTimeSend", "F");
                                 data1.put("TodayVisit", "T"); // " T " in here for route plan customer
+                                data1.put("CurrencyCode", MutiCurrency.equals("T") ? jobj1.optString("CurrencyCode") : "");
 
                                 db1.insert("my_customer", null, data1);
 

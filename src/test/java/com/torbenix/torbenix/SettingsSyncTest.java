@@ -19,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsSyncTest extends StubServerTest {
@@ -139,6 +141,18 @@ public class SettingsSyncTest extends StubServerTest {
         assertTrue(main.navigationView.getMenu().getItem(9).isVisible()); // the drawer's Call Card
         setting("CallCard Default Settings");
         assertEquals("CallCard", shadowOf(main).getNextStartedActivity().getStringExtra("documentType"));
+    }
+
+    @Test
+    public void invoiceForTodaysRouteCustomerGoesOutUnderItInItsCurrency() throws Exception {
+        sync("All");
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        main.show(5); // Invoice
+        shadowOf(getMainLooper()).idle();
+        DocumentsTest.close(DocumentsTest.newDocument(main, "10", "0"), R.id.editFile);
+
+        JsonObject header = stub.uploads("IV").get(0).getAsJsonObject("data").getAsJsonArray("SO Header").get(0).getAsJsonObject();
+        assertEquals("300-A002 Restoran Selera Kampung MYR 1.000000", SummarySendTest.line(header, "CustCode", "CustName", "CurrencyCode", "CurrencyRate"));
     }
 
     @Test
