@@ -1291,6 +1291,10 @@ public class FragmentSettings extends Fragment {
             pdLoading.show();
 
 
+            myDBHelper.deleteAndRecreateMultiCompanyDatabase();
+            myDBHelper.deleteAndRecreateSyncTableDatabase();
+            myDBHelper.deleteAndRecreateAddDiscountTableDatabase();
+            myDBHelper.deleteAndRecreateAccountModuleDatabase();
         }
 
         @Override
@@ -1320,12 +1324,6 @@ public class FragmentSettings extends Fragment {
                 writer.flush();
                 InputStreamReader reader = new InputStreamReader(connection.getInputStream(), "utf-8");
                 String response = new BufferedReader(reader).readLine();
-                JSONObject menuResponse = new JSONObject(response);
-                JSONArray modules = menuResponse.getJSONArray("Modules");
-                myDBHelper.deleteAndRecreateMultiCompanyDatabase();
-                myDBHelper.deleteAndRecreateSyncTableDatabase();
-                myDBHelper.deleteAndRecreateAddDiscountTableDatabase();
-                myDBHelper.deleteAndRecreateAccountModuleDatabase();
                 editor.putBoolean("QuotationModules", false);
                 editor.putBoolean("SalesOrderModules", false);
                 editor.putBoolean("InvoiceModules", false);
@@ -1333,6 +1331,8 @@ public class FragmentSettings extends Fragment {
                 editor.putBoolean("PaymentModules", false);
                 editor.putBoolean("StockTransferModules", false);
                 editor.putBoolean("CNKnockOffModules", false);
+                JSONObject menuResponse = new JSONObject(response);
+                JSONArray modules = menuResponse.getJSONArray("Modules");
                 for (int i = 0; i < modules.length(); i++) {
                     String name = modules.getJSONObject(i).getString("Name");
                     switch (name) {
@@ -1826,6 +1826,7 @@ public class FragmentSettings extends Fragment {
                         editor.putBoolean("CreditNoteModules", false);
                         editor.putBoolean("StockTransferModules", false);
                         editor.putBoolean("CNKnockOffModules", false);
+                        editor.putBoolean("CallCardModules", false);
                         for (String orderType : orderTypes) {
                             switch (orderType) {
                                 case "QT":
@@ -1848,6 +1849,9 @@ public class FragmentSettings extends Fragment {
                                     break;
                                 case "KO":
                                     editor.putBoolean("CNKnockOffModules", true);
+                                    break;
+                                case "CC":
+                                    editor.putBoolean("CallCardModules", true);
                                     break;
                                 default:
                                     break;
@@ -2434,10 +2438,6 @@ public class FragmentSettings extends Fragment {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             pdLoading.dismiss();
-            if (s != null) {
-                Global.showAlertDialog(getActivity(), s);
-                return;
-            }
             if(db.matches("ClientHero_00211")){
                 new getCustomerHeader(getActivity(), myDBHelper,
                         new getCustomerHeader.OnGetCustHeaderTaskCompleted() {
@@ -3524,6 +3524,7 @@ public class FragmentSettings extends Fragment {
                                 data1.put("Status", "Sent");
                                 data1.put("FirstTimeSend", "F");
                                 data1.put("TodayVisit", "T"); // " T " in here for route plan customer
+                                data1.put("CurrencyCode", MutiCurrency.equals("T") ? jobj1.optString("CurrencyCode") : "");
 
                                 db1.insert("my_customer", null, data1);
 
@@ -4639,7 +4640,7 @@ public class FragmentSettings extends Fragment {
                         startActivity(intent_check_in);
                         break;
                     case "reset session":
-                        Log.e("SalesHero", "cookie:" + CookieManager.getInstance().getCookie("https://appserver.example/SalesHero/AdvanceReport/SalesInv/summary.php?db=ClientHero_00141&agent=1AGENT&companyid=1"));
+                        Log.e("SalesHero", "cookie:" + CookieManager.getInstance().getCookie(":https://appserver.example/SalesHero/AdvanceReport/SalesInv/summary.php?db=ClientHero_00141&agent=1AGENT&companyid=1"));
                         try {
 
                             WebStorage.getInstance().deleteAllData();
