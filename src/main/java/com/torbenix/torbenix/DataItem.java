@@ -46,7 +46,7 @@ public class DataItem {
     double taxAmount;
     double taxIncAmt;
 
-    public DataItem(String id, String code, String desc1, String desc2, String rmk1, String rmk2, String balQty, String taxCode, String taxRate, String iGroup, String category, String companyID, String uploadDate, String createdDate, String modifyDate, String status, String imgPath, String barcode) {
+    public DataItem(String id, String code, String desc1, String desc2, String rmk1, String rmk2, String balQty, String taxCode, String taxRate, String iGroup, String category, String companyID, String uploadDate, String createdDate, String modifyDate, String status, String barcode, String imgPath) {
         ID = id;
         Code = code;
         Desc1 = desc1;

@@ -33,7 +33,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
         t("my_customer_details", "Code,BranchType,BranchName,Address1,Address2,Address3,Address4,Attention,Phone1,Phone2,Fax1,Fax2,Email,CompanyID");
         t("my_customer_history", "ID,Code,ItemCode,Price,Docdate,Qty,UOM,Agent,Docno,CompanyID,LastDisc,History_ID");
         t("tblInfoCurrency", "CompanyID,CurrencyCode,CurrencyWord,CurrencyWord2,CurrencySymbol,CurrencyRate");
-        t("my_item_list", "ID,Code,Desc1,Desc2,Rmk1,Rmk2,BalQty,TaxCode,TaxRate,IGroup,Category,CompanyID,UploadDate,CreatedDate,ModifyDate,Status,imgPath,Barcode,BaseUOM");
+        t("my_item_list", "ID,Code,Desc1,Desc2,Rmk1,Rmk2,BalQty,TaxCode,TaxRate,IGroup,Category,CompanyID,UploadDate,CreatedDate,ModifyDate,Status,Barcode,BaseUOM,imgPath");
         t("my_item_price", "Code,UOM,MinPrice,MaxPrice,Price,CompanyID,Rate,Cost,MinCost,MaxCost,Isbase,UDF_1,SalesUOM");
         t("my_item_batch", "Code,Desc,ItemCode,CompID,ExpDate,ManuDate,Rmk1,Rmk2,Qty");
         t("my_item_group", "Code,Descp,CompanyID,ModifyDate");

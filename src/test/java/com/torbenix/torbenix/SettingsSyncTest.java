@@ -7,19 +7,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -30,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +121,49 @@ public class SettingsSyncTest extends StubServerTest {
         assertEquals("[1. A100, 2. A101, 3. A102, 4. A103]", texts(items, R.id.iCardItemName).toString());
         // A100 is sold by the carton (its sales UOM)
         assertEquals("RM26.00 CTN", texts(items, R.id.iCardItemPrice).get(0));
+    }
+
+    // a new sales order from the drawer: its FAB, then the customer, opens the item chooser
+    ActivityChooseItem chooser(String customer) throws InterruptedException {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(4, 0); // Sales Order: no list to wait for yet
+        shadowOf(getMainLooper()).idle();
+        main.findViewById(R.id.myFAB).performClick();
+        ActivityChooseCustomer customers = Robolectric.buildActivity(ActivityChooseCustomer.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(getMainLooper()).idle();
+        RecyclerView list = customers.findViewById(R.id.chooseCustomerRecyclerView);
+        list.getChildAt(texts(list, R.id.cCardCode).indexOf(customer)).performClick();
+        ActivityChooseItem chooser = Robolectric.buildActivity(ActivityChooseItem.class, shadowOf(customers).getNextStartedActivity()).setup().get();
+        waitFor(() -> chooser.getTitle().toString().matches("Select Item \\([1-9].*"));
+        return chooser;
+    }
+
+    // the action bar's title and the items the list shows, after the search is typed (none: the search box as it is)
+    String search(AppCompatActivity activity, String query) {
+        TextView box = activity.findViewById(R.id.search_src_text);
+        if (query != null) box.setText(query);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView list = activity.findViewById(R.id.chooseItemRecyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 10000);
+        TextView empty = activity.findViewById(R.id.loadingStock);
+        return activity.getSupportActionBar().getTitle() + " " + (empty.getVisibility() == View.VISIBLE ? empty.getText() : texts(list, R.id.iCardItemName));
+    }
+
+    // the search matches item codes, descriptions and barcodes, in the Stock List and in the chooser, and a scanned barcode is searched for
+    @Test
+    public void searchAndScanFindTheItems() throws Exception {
+        sync("All");
+        open("Stock List", R.id.chooseItemRecyclerView);
+        assertEquals("Stock List (1) [1. A101]", search(main, "juice"));
+        assertEquals("Stock List (4) [1. A100, 2. A101, 3. A102, 4. A103]", search(main, "a10"));
+        assertEquals("Stock List (0) Empty", search(main, "zzzz"));
+
+        ActivityChooseItem chooser = chooser("300-A002");
+        assertEquals("Select Item (1) [1. A102]", search(chooser, "green tea"));
+        chooser.getSupportFragmentManager().findFragmentById(R.id.chooseItemFrame).onOptionsItemSelected(new RoboMenuItem(R.id.action_qb_scanner));
+        shadowOf(chooser).receiveResult(shadowOf(chooser).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("SCAN_RESULT", "9555000100032").putExtra("SCAN_RESULT_FORMAT", "EAN_13"));
+        assertEquals("Select Item (1) [1. A103]", search(chooser, null));
     }
 
     @Test
