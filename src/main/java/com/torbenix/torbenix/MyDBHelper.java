@@ -307,7 +307,7 @@ public class MyDBHelper extends SQLiteOpenHelper {
     public Cursor getSumBalQtyByDtlDocKey(String docKey, String itemCode) { return q("select ifnull(sum(Qty), 0) from my_doc_items where DtlDocKey = ? and ItemCode = ?", docKey, itemCode); }
     public void updateOneDocumentItem(String docKey, String column, String value) { x("update my_doc_items set " + column + " = ? where DtlDocKey = ?", value, docKey); }
     public void deleteDocumentItemsByDocKey(String docKey) { x("delete from my_doc_items where DtlDocKey = ?", docKey); }
-    public void deleteDocumentItemsByDocKeyAndItemCode(String docKey, String itemCode) { x("delete from my_doc_items where DtlDocKey = ? and ItemCode = ? and ifnull(ItemType, '') <> 'FOC'", docKey, itemCode); }
+    public void deleteDocumentItemsByDocKeyAndItemCode(String docKey, String itemCode) { x("delete from my_doc_items where DtlDocKey = ? and ItemCode = ? and ifnull(ItemType, '') <> 'FOC' and ifnull(PckgUniKey, '') = ''", docKey, itemCode); }
     public void deleteDocumentItemsByDocKeyAndItemCode2(String docKey, String itemCode) { x("delete from my_doc_items where DtlDocKey = ? and ItemCode = ?", docKey, itemCode); }
     public void deleteFOCDocumentItemsByDocKeyAndItemCode(String docKey, String itemCode) { x("delete from my_doc_items where DtlDocKey = ? and ItemCode = ? and ItemType = 'FOC'", docKey, itemCode); }
 

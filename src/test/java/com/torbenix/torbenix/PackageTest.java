@@ -13,8 +13,17 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,10 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 @RunWith(RobolectricTestRunner.class)
-public class PackageTest {
+public class PackageTest extends StubServerTest {
     MyDBHelper myDBHelper;
 
     @Before
@@ -67,6 +78,87 @@ public class PackageTest {
         shadowOf(getMainLooper()).idle();
         Cursor c = myDBHelper.returnAnySQLQuery("select Qty from my_doc_items where DtlDocKey = 'DOC1' and ItemCode = '" + itemCode + "' and ItemType = '" + itemType + "'");
         return c.moveToFirst() ? Double.parseDouble(c.getString(0)) : 0;
+    }
+
+    // signed in and after Update and Sync > All, a new sales order's item chooser for 300-A001, as SettingsSyncTest gets there
+    ActivityChooseItem syncedChooser() throws InterruptedException {
+        SettingsSyncTest app = new SettingsSyncTest();
+        app.signedIn();
+        app.sync("All");
+        return app.chooser("300-A001");
+    }
+
+    // the chooser's Package button and a choice of its menu: the activity it starts
+    Intent packageMenu(ActivityChooseItem chooser, String choice) {
+        chooser.findViewById(R.id.itemPackage).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < popup.getMenu().size(); i++) {
+            if (popup.getMenu().getItem(i).getTitle().equals(choice)) shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(i));
+        }
+        return shadowOf(chooser).getNextStartedActivity();
+    }
+
+    // the listed items' quantities (code, quantity), then the chooser's FAB
+    void save(ActivityChooseItem chooser, String... quantities) throws InterruptedException {
+        SettingsSyncTest.waitFor(() -> chooser.getTitle().toString().matches("Select Item \\([1-9].*"));
+        FragmentStockList stockList = (FragmentStockList) chooser.getSupportFragmentManager().findFragmentById(R.id.chooseItemFrame);
+        for (DataItem item : stockList.dataItemList) {
+            for (int i = 0; i < quantities.length; i += 2) if (item.Code.equals(quantities[i])) item.quantity = quantities[i + 1];
+        }
+        stockList.myFAB.performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    // the sent sales order's lines: code, quantity, type
+    String lines(JsonObject order) {
+        List<String> lines = new ArrayList<>();
+        for (JsonElement line : order.getAsJsonArray("SO Details")) lines.add(SummarySendTest.line(line.getAsJsonObject(), "ItemCode", "Qty", "ItemType"));
+        return lines.toString();
+    }
+
+    // the chooser's FAB removes the line of a listed item set back to 0 (A101 x1), not the lines a package added
+    @Test
+    public void packageLinesStayWhenTheChooserSavesItsItems() throws Exception {
+        ActivityChooseItem chooser = syncedChooser();
+        RecyclerView packages = Robolectric.buildActivity(ActivityItemPackage.class, packageMenu(chooser, "Item Package")).setup().get().findViewById(R.id.packageRecList);
+        row(packages, 0).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.iPckgQuantity)).setText("2");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        save(chooser, "A100", "3", "A101", "1");
+        ActivityController<ActivitySummary> summary = Robolectric.buildActivity(ActivitySummary.class, shadowOf(chooser).getNextStartedActivity()).setup();
+        summary.get().findViewById(R.id.myFAB).performClick();
+        save(Robolectric.buildActivity(ActivityChooseItem.class, shadowOf(summary.get()).getNextStartedActivity()).setup().get(), "A101", "0");
+        DocumentsTest.close(summary.pause().resume().get(), R.id.editFile);
+
+        JsonObject order = stub.uploads("SO").get(0).getAsJsonObject("data");
+        assertEquals("[A103 2.0 PK-BREAKFAST, A101 2.0 PK-BREAKFAST, A100 3 SELL]", lines(order));
+        // 63.60 + 12.72 (the package lines with their 6% tax) + 78.00, less the order's 5% discount
+        assertEquals(146.6, order.getAsJsonArray("SO Header").get(0).getAsJsonObject().get("DocAmt").getAsDouble(), 0.001);
+    }
+
+    // the stand-in's promotion: its free menu opens once 10 cartons are bought and gives one juice; its rows are sent with the order
+    @Test
+    public void promotionRulesApplyAndItsRowsAreSent() throws Exception {
+        ActivityChooseItem chooser = syncedChooser();
+        ActivityPromotion promotions = Robolectric.buildActivity(ActivityPromotion.class, packageMenu(chooser, "Item Promotion Package")).setup().get();
+        row((RecyclerView) promotions.findViewById(R.id.packageRecList), 0).performClick();
+        ActivityPromoDtl promotion = Robolectric.buildActivity(ActivityPromoDtl.class, shadowOf(promotions).getNextStartedActivity()).setup().get();
+        RecyclerView list = promotion.findViewById(R.id.promoDtlRecList);
+        assertEquals("Buy at least RM 260.00 to unlock this menu", ((TextView) row(list, 2).findViewById(R.id.iCardMenuMsg)).getText().toString());
+        for (int i = 0; i < 9; i++) click(list, 1, R.id.iPromoPlusButton);
+        assertFalse(row(list, 3).findViewById(R.id.iPromoPlusButton).isEnabled());
+        click(list, 1, R.id.iPromoPlusButton);
+        click(list, 3, R.id.iPromoPlusButton);
+        click(list, 3, R.id.iPromoPlusButton); // one juice to choose
+        promotion.findViewById(R.id.promoDoneBtn).performClick();
+        save(chooser);
+        DocumentsTest.close(DocumentsTest.started(chooser), R.id.editFile);
+
+        JsonObject order = stub.uploads("SO").get(0).getAsJsonObject("data");
+        assertEquals("[A100 10 Buy 10 Water Get 1 Juice, A101 1 FOC]", lines(order));
+        // 10 x 26.00 with 6% tax, less the order's 5% discount, to the 5 sen
+        assertEquals(261.8, order.getAsJsonArray("SO Header").get(0).getAsJsonObject().get("DocAmt").getAsDouble(), 0.001);
     }
 
     @Test

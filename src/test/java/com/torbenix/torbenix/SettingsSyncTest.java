@@ -16,6 +16,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsSyncTest extends StubServerTest {
@@ -123,14 +125,19 @@ public class SettingsSyncTest extends StubServerTest {
         assertEquals("RM26.00 CTN", texts(items, R.id.iCardItemPrice).get(0));
     }
 
-    // a new sales order from the drawer: its FAB, then the customer, opens the item chooser
+    // a new sales order from the drawer: its FAB, then the customer among all of them, opens the item chooser
     ActivityChooseItem chooser(String customer) throws InterruptedException {
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(4, 0); // Sales Order: no list to wait for yet
         shadowOf(getMainLooper()).idle();
         main.findViewById(R.id.myFAB).performClick();
         ActivityChooseCustomer customers = Robolectric.buildActivity(ActivityChooseCustomer.class, shadowOf(main).getNextStartedActivity()).setup().get();
         shadowOf(getMainLooper()).idle();
+        customers.onOptionsItemSelected(new RoboMenuItem(R.id.action_filter));
+        PopupMenu filter = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(filter).getOnMenuItemClickListener().onMenuItemClick(filter.getMenu().getItem(1)); // All, not only today's route
         RecyclerView list = customers.findViewById(R.id.chooseCustomerRecyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 10000);
         list.getChildAt(texts(list, R.id.cCardCode).indexOf(customer)).performClick();
         ActivityChooseItem chooser = Robolectric.buildActivity(ActivityChooseItem.class, shadowOf(customers).getNextStartedActivity()).setup().get();
         waitFor(() -> chooser.getTitle().toString().matches("Select Item \\([1-9].*"));
