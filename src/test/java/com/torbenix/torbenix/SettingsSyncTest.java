@@ -17,7 +17,6 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -42,7 +41,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsSyncTest extends StubServerTest {
@@ -156,21 +154,9 @@ public class SettingsSyncTest extends StubServerTest {
         assertEquals(TestMyApplication.FCM_TOKEN, stub.uploads("Token").get(0).getAsJsonObject("data").get("token").getAsString());
     }
 
-    // a new sales order from the drawer: its FAB, then the customer among all of them, opens the item chooser
+    // a new sales order from the drawer, for the customer: its item chooser once the items are listed
     ActivityChooseItem chooser(String customer) throws InterruptedException {
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(4, 0); // Sales Order: no list to wait for yet
-        shadowOf(getMainLooper()).idle();
-        main.findViewById(R.id.myFAB).performClick();
-        ActivityChooseCustomer customers = Robolectric.buildActivity(ActivityChooseCustomer.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        shadowOf(getMainLooper()).idle();
-        customers.onOptionsItemSelected(new RoboMenuItem(R.id.action_filter));
-        PopupMenu filter = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(filter).getOnMenuItemClickListener().onMenuItemClick(filter.getMenu().getItem(1)); // All, not only today's route
-        RecyclerView list = customers.findViewById(R.id.chooseCustomerRecyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 10000);
-        list.getChildAt(texts(list, R.id.cCardCode).indexOf(customer)).performClick();
-        ActivityChooseItem chooser = Robolectric.buildActivity(ActivityChooseItem.class, shadowOf(customers).getNextStartedActivity()).setup().get();
+        ActivityChooseItem chooser = Robolectric.buildActivity(ActivityChooseItem.class, newDocumentFor(main, "Sales Order", customer)).setup().get();
         waitFor(() -> chooser.getTitle().toString().matches("Select Item \\([1-9].*"));
         return chooser;
     }
