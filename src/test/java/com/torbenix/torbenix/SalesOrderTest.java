@@ -195,10 +195,7 @@ public class SalesOrderTest extends StubServerTest {
         assertEquals("67.05", stub.uploads("SO").get(0).getAsJsonObject("data").getAsJsonArray("SO Header").get(0).getAsJsonObject().get("DocAmt").getAsString());
         SettingsSyncTest user = new SettingsSyncTest();
         user.open("Sales Order", R.id.soRecyclerView);
-        context.getSharedPreferences("Sales Hero", Context.MODE_PRIVATE).edit().putString("macAddress", "00:11:22:33:44:55").apply();
-        ActivityMain.connectPrinter("00:11:22:33:44:55");
-        DocumentsTest.Paper paper = new DocumentsTest.Paper();
-        shadowOf(ActivityMain.bluetoothSocket).setOutputStream(paper);
+        DocumentsTest.Paper paper = DocumentsTest.printer(context.getSharedPreferences("Sales Hero", Context.MODE_PRIVATE));
 
         DocumentsTest.action(user.main, R.id.soRecyclerView, R.id.reprint);
         assertTrue(paper.text.toString(), paper.text.toString().contains("Total Amt Disc:RM        -3.53\nRounding      :RM        -0.02\nTotal         :RM        67.05\n"));
