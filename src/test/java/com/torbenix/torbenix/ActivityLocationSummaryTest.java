@@ -77,12 +77,9 @@ public class ActivityLocationSummaryTest extends StubServerTest {
         ((EditText) activity.findViewById(R.id.locRemark)).setText("Shelf restocked");
 
         activity.findViewById(R.id.locSendButton).performClick();
-        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        waitFor(activity::isFinishing);
 
-        List<JsonObject> checkIns = stub.uploads("CheckIn"), photos = stub.uploads("CheckInPhoto");
+        List<JsonObject> checkIns = received("CheckIn"), photos = received("CheckInPhoto");
         assertEquals(1, checkIns.size());
         JsonObject header = checkIns.get(0).getAsJsonObject("data").getAsJsonArray("CK Header").get(0).getAsJsonObject();
         assertEquals("300-A001", header.get("CustomerCode").getAsString());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,17 +17,14 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityLoginTest extends StubServerTest {
-    ActivityLogin login(String username, String password) throws InterruptedException {
+    ActivityLogin login(String username, String password) {
         ActivityLogin activity = Robolectric.buildActivity(ActivityLogin.class).setup().get();
         ((EditText) activity.findViewById(R.id.loginUsername)).setText(username);
         ((EditText) activity.findViewById(R.id.loginPassword)).setText(password);
         ((EditText) activity.findViewById(R.id.loginDb)).setText("ClientHero_Demo");
         activity.findViewById(R.id.loginButton).performClick();
         TextView message = activity.findViewById(R.id.loginMessage);
-        for (int i = 0; i < 200 && !activity.isFinishing() && message.getText().length() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> activity.isFinishing() || message.getText().length() > 0);
         return activity;
     }
 
@@ -43,9 +39,9 @@ public class ActivityLoginTest extends StubServerTest {
         assertEquals("1", sharedPreferences.getString("CompanyID", null));
         assertEquals(ActivityMain.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         // MyApplication.signIn sends the push token Firebase holds
-        SettingsSyncTest.waitFor(() -> sharedPreferences.contains("fcm_token"));
+        waitFor(() -> sharedPreferences.contains("fcm_token"));
         assertEquals(TestMyApplication.FCM_TOKEN, sharedPreferences.getString("fcm_token", null));
-        assertEquals(TestMyApplication.FCM_TOKEN, stub.uploads("Token").get(0).getAsJsonObject("data").get("token").getAsString());
+        assertEquals(TestMyApplication.FCM_TOKEN, received("Token").get(0).getAsJsonObject("data").get("token").getAsString());
     }
 
     @Test

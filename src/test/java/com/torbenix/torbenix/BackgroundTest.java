@@ -91,7 +91,7 @@ public class BackgroundTest extends StubServerTest {
         notification("Document SO-00014 Send Failed. Please Resend again.");
 
         networkBack();
-        assertEquals(1, stub.uploads("SO").size());
+        assertEquals(1, received("SO").size());
         assertEquals(0, myDBHelper.getWaitingDocbyDocKey("SO-00014").getCount());
         assertEquals(1, myDBHelper.getSentDocumentDataByDocKey("SO-00014").getCount());
         assertEquals(ActivityLogin.class.getName(), opens(notification("Document SO-00014 Send Success")).getComponent().getClassName());
@@ -118,8 +118,8 @@ public class BackgroundTest extends StubServerTest {
         assertEquals(2, myDBHelper.getAllWaitingDoc().getCount());
 
         networkBack();
-        assertEquals(1, stub.uploads("CheckIn").size());
-        assertEquals(photoName, stub.uploads("CheckInPhoto").get(0).get("key").getAsString());
+        assertEquals(1, received("CheckIn").size());
+        assertEquals(photoName, received("CheckInPhoto").get(0).get("key").getAsString());
         assertEquals(0, myDBHelper.getAllWaitingDoc().getCount());
         Cursor checkIn = myDBHelper.getCheckInData("asc", "1");
         assertTrue(checkIn.moveToFirst());
@@ -179,6 +179,6 @@ public class BackgroundTest extends StubServerTest {
         assertEquals(ServiceDialog.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals("finish", shadowOf(app).getBroadcastIntents().get(0).getAction());
         assertEquals(6, myDBHelper.returnAnySQLQuery("select * from my_item_list").getCount());
-        assertEquals(1, stub.uploads("SyncDate").size());
+        assertEquals(1, received("SyncDate").size());
     }
 }

@@ -106,7 +106,7 @@ public class CustomerTest extends StubServerTest {
 
         fragment.onOptionsItemSelected(new RoboMenuItem(R.id.send_new_customer));
         yes();
-        List<JsonObject> sent = stub.uploads("Customer");
+        List<JsonObject> sent = received("Customer");
         assertEquals(1, sent.size());
         JsonObject customer = sent.get(0).getAsJsonObject("data");
         assertEquals("Kedai Baru", customer.get("CustName").getAsString());
@@ -272,7 +272,7 @@ public class CustomerTest extends StubServerTest {
         ((RecyclerView) main.findViewById(R.id.locationRecyclerView)).getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.createNextFile).performClick();
         yes();
-        List<JsonObject> checkIns = stub.uploads("CheckIn");
+        List<JsonObject> checkIns = received("CheckIn");
         assertEquals(1, checkIns.size());
         JsonObject header = checkIns.get(0).getAsJsonObject("data").getAsJsonArray("CK Header").get(0).getAsJsonObject();
         assertEquals("300-A001", header.get("CustomerCode").getAsString());
@@ -286,7 +286,7 @@ public class CustomerTest extends StubServerTest {
         ((RecyclerView) main.findViewById(R.id.locationRecyclerView)).getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.reprint).performClick();
         idle();
-        assertEquals(header, stub.uploads("CheckIn").get(0).getAsJsonObject("data").getAsJsonArray("CK Header").get(0));
+        assertEquals(header, received("CheckIn").get(0).getAsJsonObject("data").getAsJsonArray("CK Header").get(0));
     }
 
     @Test

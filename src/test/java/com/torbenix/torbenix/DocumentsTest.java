@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
@@ -114,9 +115,11 @@ public class DocumentsTest extends StubServerTest {
         return button;
     }
 
+    // the confirmation's OK: what it sends has been answered once its loading dialog is gone
     static void yes() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
     }
 
     // a new invoice of 10 x A100 = 12.00, paid in cash on the summary's payment tab if paid
@@ -137,7 +140,7 @@ public class DocumentsTest extends StubServerTest {
     public void quotationIsSent() {
         close(newDocument(list("QuotationModules"), "3", "0"), R.id.editFile);
 
-        JsonObject quotation = stub.uploads("QT").get(0);
+        JsonObject quotation = received("QT").get(0);
         assertEquals("QT-00005", quotation.get("key").getAsString());
         assertEquals("A100 3 3.60", line(quotation, 0).get("ItemCode").getAsString() + " " + line(quotation, 0).get("Qty").getAsString() + " "
                 + line(quotation, 0).get("SubTotal").getAsString());
@@ -151,7 +154,7 @@ public class DocumentsTest extends StubServerTest {
         action(main, R.id.quotationRecyclerView, R.id.extraInvisibleButton);
         close(started(main), R.id.editFile);
 
-        JsonObject order = stub.uploads("SO").get(0);
+        JsonObject order = received("SO").get(0);
         assertEquals("SO-00005", order.get("key").getAsString());
         assertEquals("A100 3", line(order, 0).get("ItemCode").getAsString() + " " + line(order, 0).get("Qty").getAsString());
     }
@@ -164,13 +167,13 @@ public class DocumentsTest extends StubServerTest {
         action(main, R.id.invoiceRecyclerView, R.id.extraInvisibleButton2);
         close(started(main), R.id.editFile);
 
-        assertEquals("SO-00005", stub.uploads("SO").get(0).get("key").getAsString());
+        assertEquals("SO-00005", received("SO").get(0).get("key").getAsString());
     }
 
     @Test
     public void invoiceIsSentWithItsPaymentReprintedThenCancelled() {
         close(invoice(true), R.id.editFile);
-        JsonObject payment = stub.uploads("PM").get(0).getAsJsonObject("data");
+        JsonObject payment = received("PM").get(0).getAsJsonObject("data");
         assertEquals("PM-00005 CASH 12.00", SummarySendTest.line(payment.getAsJsonArray("PM Header").get(0).getAsJsonObject(), "DocNo", "PaymentType", "LocalDocAmount"));
         assertEquals("IV-00005", payment.getAsJsonArray("PM Details").get(0).getAsJsonObject().get("DocNo").getAsString());
 
@@ -184,8 +187,8 @@ public class DocumentsTest extends StubServerTest {
 
         action(main, R.id.invoiceRecyclerView, R.id.deleteFile);
         yes();
-        assertEquals("T", stub.uploads("IV").get(0).get("Cancelled").getAsString());
-        assertEquals("T", stub.uploads("PM").get(0).get("Cancelled").getAsString());
+        assertEquals("T", received("IV").get(0).get("Cancelled").getAsString());
+        assertEquals("T", received("PM").get(0).get("Cancelled").getAsString());
     }
 
     @Test
@@ -203,7 +206,7 @@ public class DocumentsTest extends StubServerTest {
 
         action(list("InvoiceModules"), R.id.invoiceRecyclerView, R.id.deleteFile);
         yes();
-        assertEquals("F", stub.uploads("IV").get(0).get("Cancelled").getAsString());
+        assertEquals("F", received("IV").get(0).get("Cancelled").getAsString());
     }
 
     @Test
@@ -212,8 +215,8 @@ public class DocumentsTest extends StubServerTest {
 
         action(list("InvoiceModules"), R.id.invoiceRecyclerView, R.id.deleteFile);
         yes();
-        assertEquals("IV-00005 T", stub.uploads("IV").get(0).get("key").getAsString() + " " + stub.uploads("IV").get(0).get("Cancelled").getAsString());
-        assertEquals("PM-00005 T", stub.uploads("PM").get(0).get("key").getAsString() + " " + stub.uploads("PM").get(0).get("Cancelled").getAsString());
+        assertEquals("IV-00005 T", received("IV").get(0).get("key").getAsString() + " " + received("IV").get(0).get("Cancelled").getAsString());
+        assertEquals("PM-00005 T", received("PM").get(0).get("key").getAsString() + " " + received("PM").get(0).get("Cancelled").getAsString());
     }
 
     // Make Payment (its button is hidden by the list's dialog, its listener is the job): a cheque from the synced bank accounts
@@ -226,7 +229,7 @@ public class DocumentsTest extends StubServerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.pDialogPayButton).performClick();
         idle();
 
-        JsonObject payment = stub.uploads("PM").get(0).getAsJsonObject("data");
+        JsonObject payment = received("PM").get(0).getAsJsonObject("data");
         assertEquals("PM-00005 CHEQUE 320-001 100234 12.00", SummarySendTest.line(payment.getAsJsonArray("PM Header").get(0).getAsJsonObject(),
                 "DocNo", "PaymentType", "PaymentAccount", "ChequeNo", "LocalDocAmount"));
         assertEquals("IV-00005 12.00", SummarySendTest.line(payment.getAsJsonArray("PM Details").get(0).getAsJsonObject(), "DocNo", "Pay"));
@@ -256,7 +259,7 @@ public class DocumentsTest extends StubServerTest {
     public void creditNoteWithAReturnIsSent() {
         close(newDocument(list("CreditNoteModules"), "2", "-1"), R.id.editFile);
 
-        JsonObject creditNote = stub.uploads("CN").get(0);
+        JsonObject creditNote = received("CN").get(0);
         assertEquals("CN-00005", creditNote.get("key").getAsString());
         JsonArray lines = creditNote.getAsJsonObject("data").getAsJsonArray("SO Details");
         assertEquals("2 1.20", SummarySendTest.line(lines.get(0).getAsJsonObject(), "Qty", "UnitPrice"));
@@ -268,7 +271,7 @@ public class DocumentsTest extends StubServerTest {
         prefs.edit().putString("SmShowZeroPriceInCN", "T").apply();
         close(newDocument(list("CreditNoteModules"), "2", "0"), R.id.editFile);
 
-        assertEquals("2 0.00", SummarySendTest.line(line(stub.uploads("CN").get(0), 0), "Qty", "UnitPrice"));
+        assertEquals("2 0.00", SummarySendTest.line(line(received("CN").get(0), 0), "Qty", "UnitPrice"));
     }
 
     @Test

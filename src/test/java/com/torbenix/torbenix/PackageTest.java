@@ -81,7 +81,7 @@ public class PackageTest extends StubServerTest {
     }
 
     // signed in and after Update and Sync > All, a new sales order's item chooser for 300-A001, as SettingsSyncTest gets there
-    ActivityChooseItem syncedChooser() throws InterruptedException {
+    ActivityChooseItem syncedChooser() {
         SettingsSyncTest app = new SettingsSyncTest();
         app.signedIn();
         app.sync("All");
@@ -99,8 +99,8 @@ public class PackageTest extends StubServerTest {
     }
 
     // the listed items' quantities (code, quantity), then the chooser's FAB
-    void save(ActivityChooseItem chooser, String... quantities) throws InterruptedException {
-        SettingsSyncTest.waitFor(() -> chooser.getTitle().toString().matches("Select Item \\([1-9].*"));
+    void save(ActivityChooseItem chooser, String... quantities) {
+        waitFor(() -> chooser.getTitle().toString().matches("Select Item \\([1-9].*"));
         FragmentStockList stockList = (FragmentStockList) chooser.getSupportFragmentManager().findFragmentById(R.id.chooseItemFrame);
         for (DataItem item : stockList.dataItemList) {
             for (int i = 0; i < quantities.length; i += 2) if (item.Code.equals(quantities[i])) item.quantity = quantities[i + 1];
@@ -131,7 +131,7 @@ public class PackageTest extends StubServerTest {
         save(Robolectric.buildActivity(ActivityChooseItem.class, shadowOf(summary.get()).getNextStartedActivity()).setup().get(), "A101", "0");
         DocumentsTest.close(summary.pause().resume().get(), R.id.editFile);
 
-        JsonObject order = stub.uploads("SO").get(0).getAsJsonObject("data");
+        JsonObject order = received("SO").get(0).getAsJsonObject("data");
         assertEquals("[A103 2.0 PK-BREAKFAST, A101 2.0 PK-BREAKFAST, A100 3 SELL]", lines(order));
         // 63.60 + 12.72 (the package lines with their 6% tax) + 78.00, less the order's 5% discount
         assertEquals(146.6, order.getAsJsonArray("SO Header").get(0).getAsJsonObject().get("DocAmt").getAsDouble(), 0.001);
@@ -155,7 +155,7 @@ public class PackageTest extends StubServerTest {
         save(chooser);
         DocumentsTest.close(DocumentsTest.started(chooser), R.id.editFile);
 
-        JsonObject order = stub.uploads("SO").get(0).getAsJsonObject("data");
+        JsonObject order = received("SO").get(0).getAsJsonObject("data");
         assertEquals("[A100 10 Buy 10 Water Get 1 Juice, A101 1 FOC]", lines(order));
         // 10 x 26.00 with 6% tax, less the order's 5% discount, to the 5 sen
         assertEquals(261.8, order.getAsJsonArray("SO Header").get(0).getAsJsonObject().get("DocAmt").getAsDouble(), 0.001);

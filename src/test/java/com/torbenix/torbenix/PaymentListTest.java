@@ -87,7 +87,7 @@ public class PaymentListTest extends StubServerTest {
         DocumentsTest.action(main, R.id.paymentRecyclerView, R.id.createNextFile);
         DocumentsTest.action(main, R.id.paymentRecyclerView, R.id.deleteFile);
         DocumentsTest.yes();
-        assertEquals("T", stub.uploads("PM").get(0).get("Cancelled").getAsString());
+        assertEquals("T", received("PM").get(0).get("Cancelled").getAsString());
         assertEquals(0, ((RecyclerView) list("PaymentModules").findViewById(R.id.paymentRecyclerView)).getChildCount());
     }
 
@@ -104,7 +104,7 @@ public class PaymentListTest extends StubServerTest {
             SummarySendTest.click(ShadowDialog.getLatestDialog().findViewById(R.id.pDialogPayButton));
         }
         SummarySendTest.click(knockOff.findViewById(R.id.cnkoSendButton));
-        assertEquals(2, stub.uploads("KO").get(0).getAsJsonObject("data").getAsJsonArray("CNKO").size());
+        assertEquals(2, received("KO").get(0).getAsJsonObject("data").getAsJsonArray("CNKO").size());
 
         SettingsSyncTest user = new SettingsSyncTest();
         user.open("CN Knock Off", R.id.cnkoRecyclerView);
@@ -139,7 +139,7 @@ public class PaymentListTest extends StubServerTest {
 
         stub.reset();
         DocumentsTest.action(main, R.id.cnkoRecyclerView, R.id.createNextFile);
-        assertEquals("KO-00001 31.00", SummarySendTest.line(stub.uploads("KO").get(0).getAsJsonObject("data").getAsJsonArray("CNKO").get(0).getAsJsonObject(),
+        assertEquals("KO-00001 31.00", SummarySendTest.line(received("KO").get(0).getAsJsonObject("data").getAsJsonArray("CNKO").get(0).getAsJsonObject(),
                 "DocNo", "KOAmt"));
     }
 }

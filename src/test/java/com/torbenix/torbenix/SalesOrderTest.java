@@ -108,7 +108,7 @@ public class SalesOrderTest extends StubServerTest {
     }
 
     // a sales order for 300-A001 after Update and Sync > All: the item dialogs fill it, then the chooser's FAB opens the summary
-    static ActivitySummary syncedOrder(Consumer<ActivityChooseItem> items) throws InterruptedException {
+    static ActivitySummary syncedOrder(Consumer<ActivityChooseItem> items) {
         Intent chosen = SettingsSyncTest.newDocumentFor(SettingsSyncTest.synced(), "Sales Order", "300-A001");
         ActivityChooseItem chooser = Robolectric.buildActivity(ActivityChooseItem.class, chosen).setup().get();
         items.accept(chooser);
@@ -121,7 +121,7 @@ public class SalesOrderTest extends StubServerTest {
     public void salesOrderIsSentOnceAndListedAsSent() {
         send(orderSummary("A100", "2", "", "A101", "1", ""));
 
-        List<JsonObject> orders = stub.uploads("SO");
+        List<JsonObject> orders = received("SO");
         assertEquals(1, orders.size());
         assertEquals(2, orders.get(0).getAsJsonObject("data").getAsJsonArray("SO Details").size());
         context.getSharedPreferences("Sales Hero", Context.MODE_PRIVATE).edit().putBoolean("SalesOrderModules", true).putBoolean("SettingMenu", false).apply();
@@ -180,7 +180,7 @@ public class SalesOrderTest extends StubServerTest {
         assertEquals("5.20 44.45", FragmentSummary2.totalDiscount() + " " + FragmentSummary2.docAmt());
         send(summary);
 
-        JsonObject order = stub.uploads("SO").get(0).getAsJsonObject("data");
+        JsonObject order = received("SO").get(0).getAsJsonObject("data");
         assertEquals("10% 10 5.2 46.80", SummarySendTest.line(order.getAsJsonArray("SO Details").get(0).getAsJsonObject(), "Disc", "Disc1", "DiscTotalAmt", "SubTotal"));
         assertEquals("5.20 44.45", SummarySendTest.line(order.getAsJsonArray("SO Header").get(0).getAsJsonObject(), "TotalDisc", "DocAmt"));
     }
@@ -192,7 +192,7 @@ public class SalesOrderTest extends StubServerTest {
             itemDialog(chooser, 0, "2").findViewById(R.id.disSave).performClick();
             itemDialog(chooser, 1, "3").findViewById(R.id.disSave).performClick();
         }));
-        assertEquals("67.05", stub.uploads("SO").get(0).getAsJsonObject("data").getAsJsonArray("SO Header").get(0).getAsJsonObject().get("DocAmt").getAsString());
+        assertEquals("67.05", received("SO").get(0).getAsJsonObject("data").getAsJsonArray("SO Header").get(0).getAsJsonObject().get("DocAmt").getAsString());
         SettingsSyncTest user = new SettingsSyncTest();
         user.open("Sales Order", R.id.soRecyclerView);
         DocumentsTest.Paper paper = DocumentsTest.printer(context.getSharedPreferences("Sales Hero", Context.MODE_PRIVATE));
@@ -240,7 +240,7 @@ public class SalesOrderTest extends StubServerTest {
         assertTrue(chooser.isFinishing());
         send(edit.pause().resume().get());
 
-        List<JsonObject> orders = stub.uploads("SO");
+        List<JsonObject> orders = received("SO");
         assertEquals(1, orders.size());
         assertEquals(2, orders.get(0).getAsJsonObject("data").getAsJsonArray("SO Details").size());
         assertEquals(12.5, orders.get(0).getAsJsonObject("data").getAsJsonArray("SO Header").get(0).getAsJsonObject().get("DocAmt").getAsDouble(), 0.001);

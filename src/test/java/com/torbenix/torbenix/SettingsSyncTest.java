@@ -29,7 +29,6 @@ import com.google.gson.JsonObject;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,16 +55,8 @@ public class SettingsSyncTest extends StubServerTest {
                 .putString("udid", "device1").putString("CompanyID", "1").commit();
     }
 
-    // the tasks run on AsyncTask's executors: wait, running what they post to the main thread
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(getMainLooper()).idle();
-        }
-    }
-
     // ActivityMain's drawer item and its list once loaded
-    RecyclerView open(String title, int list) throws InterruptedException {
+    RecyclerView open(String title, int list) {
         if (main == null) main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         NavigationView nav = main.findViewById(R.id.nav_view);
         for (int i = 0; i < ActivityMain.ITEMS.length; i++) if (ActivityMain.ITEMS[i][0].equals(title)) nav.getMenu().performIdentifierAction(i, 0);
@@ -85,7 +76,7 @@ public class SettingsSyncTest extends StubServerTest {
         return texts;
     }
 
-    void setting(String name) throws InterruptedException {
+    void setting(String name) {
         RecyclerView list = open("Settings", R.id.quotationRecyclerView);
         List<String> settings = ((FragmentSettings) main.getSupportFragmentManager().findFragmentById(R.id.content_frame)).settingList;
         list.findViewHolderForAdapterPosition(settings.indexOf(name)).itemView.performClick();
@@ -102,19 +93,19 @@ public class SettingsSyncTest extends StubServerTest {
     }
 
     // each download shows the progress dialog; the last step shows its message
-    String message() throws InterruptedException {
+    String message() {
         waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
-    String sync(String choice) throws InterruptedException {
+    String sync(String choice) {
         setting("Update and Sync");
         choose(choice);
         return message();
     }
 
     // a new user's start: signed in, Update and Sync > All; ActivityMain as the sync leaves it
-    static ActivityMain synced() throws InterruptedException {
+    static ActivityMain synced() {
         SettingsSyncTest user = new SettingsSyncTest();
         user.signedIn();
         assertEquals("All data are updated.", user.sync("All"));
@@ -151,11 +142,11 @@ public class SettingsSyncTest extends StubServerTest {
         assertEquals("RM26.00 CTN", texts(items, R.id.iCardItemPrice).get(0));
         // the sync sends the push token Firebase holds
         waitFor(() -> prefs.contains("fcm_token"));
-        assertEquals(TestMyApplication.FCM_TOKEN, stub.uploads("Token").get(0).getAsJsonObject("data").get("token").getAsString());
+        assertEquals(TestMyApplication.FCM_TOKEN, received("Token").get(0).getAsJsonObject("data").get("token").getAsString());
     }
 
     // a new sales order from the drawer, for the customer: its item chooser once the items are listed
-    ActivityChooseItem chooser(String customer) throws InterruptedException {
+    ActivityChooseItem chooser(String customer) {
         ActivityChooseItem chooser = Robolectric.buildActivity(ActivityChooseItem.class, newDocumentFor(main, "Sales Order", customer)).setup().get();
         waitFor(() -> chooser.getTitle().toString().matches("Select Item \\([1-9].*"));
         return chooser;
@@ -222,7 +213,7 @@ public class SettingsSyncTest extends StubServerTest {
         shadowOf(getMainLooper()).idle();
         DocumentsTest.close(DocumentsTest.newDocument(main, "10", "0"), R.id.editFile);
 
-        JsonObject header = stub.uploads("IV").get(0).getAsJsonObject("data").getAsJsonArray("SO Header").get(0).getAsJsonObject();
+        JsonObject header = received("IV").get(0).getAsJsonObject("data").getAsJsonArray("SO Header").get(0).getAsJsonObject();
         assertEquals("300-A002 Restoran Selera Kampung MYR 1.000000", SummarySendTest.line(header, "CustCode", "CustName", "CurrencyCode", "CurrencyRate"));
     }
 
@@ -253,7 +244,7 @@ public class SettingsSyncTest extends StubServerTest {
 
         assertNull(prefs.getString("password", null));
         assertEquals("sales1", prefs.getString("username", null));
-        assertEquals("device1", stub.uploads("Logout").get(0).getAsJsonObject("data").get("udid").getAsString());
+        assertEquals("device1", received("Logout").get(0).getAsJsonObject("data").get("udid").getAsString());
         assertEquals(ActivityLogin.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 

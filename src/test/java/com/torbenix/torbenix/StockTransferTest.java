@@ -133,7 +133,7 @@ public class StockTransferTest extends StubServerTest {
         shadowOf(draft).clickMenuItem(R.id.goItemSummary);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.editFile)); // Send
 
-        JsonObject header = stub.uploads("ST").get(0).getAsJsonObject("data").getAsJsonArray("ST Header").get(0).getAsJsonObject();
+        JsonObject header = received("ST").get(0).getAsJsonObject("data").getAsJsonArray("ST Header").get(0).getAsJsonObject();
         assertEquals("ST-00001 300-A001 Kedai Runcit Ah Seng", SummarySendTest.line(header, "STNo", "CustCode", "CustName"));
         assertEquals(2, app.getSharedPreferences("Sales Hero", Context.MODE_PRIVATE).getInt("stDocNo", 0));
     }

@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class SummarySendTest extends StubServerTest {
@@ -51,20 +50,13 @@ public class SummarySendTest extends StubServerTest {
                 "", "WHOLESALE", "F", "", "", "", "", "Sent", "F", "", "F", "0", "MYR");
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     // the payment dialog of ActivityChooseCustomer stores the header, then opens the knock-off screen
-    ActivityPaymentSummary newPayment(String amount) throws InterruptedException {
+    ActivityPaymentSummary newPayment(String amount) {
         myDBHelper.insertPaymentDocumentData("300-A001", "Kedai Runcit Ah Seng", "1", "OR-00009", Global.getDateTimeNow(), "", "", "Puchong", "AG01",
                 "", "", "CASH", amount, amount, "", "MYR", "1", "PM");
         Intent intent = new Intent(app, ActivityPaymentSummary.class).putExtra("customerCode", "300-A001").putExtra("pmDocKey", "OR-00009")
@@ -83,7 +75,7 @@ public class SummarySendTest extends StubServerTest {
         click(activity.findViewById(R.id.pmSendButton));
         waitFor(activity::isFinishing);
 
-        JsonObject payment = stub.uploads("PM").get(0).getAsJsonObject("data");
+        JsonObject payment = received("PM").get(0).getAsJsonObject("data");
         JsonArray details = payment.getAsJsonArray("PM Details");
         assertEquals("IV-00021 79.60 0.00", line(details.get(0).getAsJsonObject(), "DocNo", "Pay", "Outstanding"));
         assertEquals("IV-00023 93.00 0.00", line(details.get(1).getAsJsonObject(), "DocNo", "Pay", "Outstanding"));
@@ -128,7 +120,7 @@ public class SummarySendTest extends StubServerTest {
         click(activity.findViewById(R.id.cnkoSendButton));
         waitFor(activity::isFinishing);
 
-        JsonObject row = stub.uploads("KO").get(0).getAsJsonObject("data").getAsJsonArray("CNKO").get(0).getAsJsonObject();
+        JsonObject row = received("KO").get(0).getAsJsonObject("data").getAsJsonArray("CNKO").get(0).getAsJsonObject();
         assertEquals("KO-00001 CN-00002 IV-00021 31.00 48.60", line(row, "DocNo", "CNDocNo", "KnockOffIV", "KOAmt", "IVOutstandingAmt"));
         Cursor saved = myDBHelper.getAllCNKO("DocNo", "asc", "1");
         saved.moveToFirst();
@@ -158,9 +150,8 @@ public class SummarySendTest extends StubServerTest {
                 .putExtra("fileType", "New CallCard").putExtra("docKey", "CC-00001").putExtra("DateTimeNow", Global.getDateTimeNow());
         ActivityCallCardSummary activity = Robolectric.buildActivity(ActivityCallCardSummary.class, intent).setup().get();
         sendFromSummary(activity);
-        waitFor(() -> stub.uploads("CC").size() == 1);
 
-        JsonObject card = stub.uploads("CC").get(0).getAsJsonObject("data");
+        JsonObject card = received("CC").get(0).getAsJsonObject("data");
         assertEquals(2, card.getAsJsonArray("Card Details").size());
 
         // the call-card list (AdapterCallCard): Convert to Sales Order
@@ -192,9 +183,8 @@ public class SummarySendTest extends StubServerTest {
                 .putExtra("docKey", "ST-00001");
         Activity activity = Robolectric.buildActivity(ActivitySTSummary.class, intent).setup().get();
         sendFromSummary(activity);
-        waitFor(() -> stub.uploads("ST").size() == 1);
 
-        JsonArray lines = stub.uploads("ST").get(0).getAsJsonObject("data").getAsJsonArray("ST Details");
+        JsonArray lines = received("ST").get(0).getAsJsonObject("data").getAsJsonArray("ST Details");
         assertEquals(2, lines.size());
         assertEquals("MILO-1KG HQ VAN01 2", line(lines.get(0).getAsJsonObject(), "ItemCode", "FromLocation", "ToLocation", "Qty"));
         assertEquals("NESCAFE-200G HQ VAN01 2", line(lines.get(1).getAsJsonObject(), "ItemCode", "FromLocation", "ToLocation", "Qty"));
