@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -21,7 +20,6 @@ import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -82,11 +80,6 @@ public class CustomerTest extends StubServerTest {
         return main.getSupportActionBar().getTitle().toString();
     }
 
-    static void yes() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
     @Test
     public void newCustomerFromTheDialogIsSentAndTheNextSyncBringsItBack() {
         // a client with more than one currency, as the sync stores it
@@ -105,7 +98,7 @@ public class CustomerTest extends StubServerTest {
         assertEquals("Customer (3)", title());
 
         fragment.onOptionsItemSelected(new RoboMenuItem(R.id.send_new_customer));
-        yes();
+        DocumentsTest.yes();
         List<JsonObject> sent = received("Customer");
         assertEquals(1, sent.size());
         JsonObject customer = sent.get(0).getAsJsonObject("data");
@@ -196,7 +189,7 @@ public class CustomerTest extends StubServerTest {
 
         list.getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.deleteFile).performClick();
-        yes();
+        DocumentsTest.yes();
         assertEquals(0, myDBHelper.getAllCustomerDataByCode("NEW-Kedai Baru", "1").getCount());
         assertEquals("Customer (2)", title());
     }
@@ -209,7 +202,7 @@ public class CustomerTest extends StubServerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.reprint).performClick();
         stub.stop();
         try {
-            yes();
+            DocumentsTest.yes();
         } finally {
             stub = WebServiceStub.start(8765);
         }
@@ -271,7 +264,7 @@ public class CustomerTest extends StubServerTest {
         idle();
         ((RecyclerView) main.findViewById(R.id.locationRecyclerView)).getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.createNextFile).performClick();
-        yes();
+        DocumentsTest.yes();
         List<JsonObject> checkIns = received("CheckIn");
         assertEquals(1, checkIns.size());
         JsonObject header = checkIns.get(0).getAsJsonObject("data").getAsJsonArray("CK Header").get(0).getAsJsonObject();
@@ -300,7 +293,7 @@ public class CustomerTest extends StubServerTest {
         idle();
         ((RecyclerView) main.findViewById(R.id.locationRecyclerView)).getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.createNextFile).performClick();
-        yes();
+        DocumentsTest.yes();
         assertEquals("Please take photo.", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertEquals(0, stub.uploads("CheckIn").size());
     }
