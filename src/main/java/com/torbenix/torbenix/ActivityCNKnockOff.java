@@ -86,11 +86,13 @@ public class ActivityCNKnockOff extends AppCompatActivity {
             savedAmount += Double.parseDouble(saved.getString(9));
             savedInvoices.put(saved.getString(6), new String[]{saved.getString(8), saved.getString(9)});
         }
+        saved.close();
 
         Cursor customer = myDBHelper.getAllCustomerDataByCode(customerCode, CompanyID);
         while (customer.moveToNext()) {
             customerName = customer.getString(1);
         }
+        customer.close();
         setTitle(docKey);
         ((TextView) findViewById(R.id.cnkoCustomerTV)).setText(customerCode + " " + customerName);
 
@@ -101,6 +103,7 @@ public class ActivityCNKnockOff extends AppCompatActivity {
                 creditNotes.add(new String[]{cn.getString(2), cn.getString(8), cn.getString(11), cn.getString(12)});
             }
         }
+        cn.close();
         if (isView && creditNotes.isEmpty()) {
             creditNotes.add(new String[]{savedCNDocNo, String.valueOf(savedAmount), "", ""});
         }
@@ -175,6 +178,7 @@ public class ActivityCNKnockOff extends AppCompatActivity {
                 dataDocuments.add(savedInvoice == null ? invoice(knockOff.getString(5), knockOff.getString(1), knockOff.getString(10), null)
                         : invoice(knockOff.getString(5), knockOff.getString(1), savedInvoice[0], savedInvoice[1]));
             }
+            knockOff.close();
         }
         recList.setAdapter(new AdapterCNKnockOff(this, recList, fileType, cnkoUnpayTV, dataDocuments));
     }
