@@ -46,6 +46,7 @@ public class ActivityCallCardSummary extends AppCompatActivity {
             while (card.moveToNext()) {
                 DateTimeNow = card.getString(0);
             }
+            card.close();
         }
 
         dataCustomer = new DataCustomer();
@@ -55,6 +56,7 @@ public class ActivityCallCardSummary extends AppCompatActivity {
                     c.getString(7), c.getString(8), c.getString(9), c.getString(10), c.getString(11), c.getString(12), c.getString(13), c.getString(14),
                     c.getString(15), c.getString(16), c.getString(17), c.getString(18), c.getString(21), c.getString(22), c.getString(23));
         }
+        c.close();
 
         // FragmentCCDtl finds the header page by the tag FragmentPagerAdapter gives it
         ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
