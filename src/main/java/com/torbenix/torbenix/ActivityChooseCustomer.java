@@ -108,6 +108,7 @@ public class ActivityChooseCustomer extends AppCompatActivity
         fileType = bundle.getString("fileType");
         myDBHelper = new MyDBHelper(ActivityChooseCustomer.this);
         sharedPreferences = getSharedPreferences("Sales Hero", MODE_PRIVATE);
+        CompanyID = sharedPreferences.getString("CompanyID", "0");
         sharedPreferences.getInt("CustomerCount",0);
         LastVisitFreq = sharedPreferences.getInt("LastVisitFreq", 0);
         AddNewCustomer = sharedPreferences.getBoolean("AddNewCustomer", false);
@@ -271,6 +272,7 @@ public class ActivityChooseCustomer extends AppCompatActivity
                 while (dockeycur.moveToNext()) {
                     dockey_database = dockeycur.getString(dockeycur.getColumnIndex("DocNo"));
                 }
+                dockeycur.close();
                 Log.d("ActivityChooseCustomer", "docKey_270 : " + dockey_database);
                 if (!(StringUtils.isAllEmpty(dockey_database)) || dockey_database.equals(docKey)) {
                     docNo = docNo + 1;
@@ -314,6 +316,7 @@ public class ActivityChooseCustomer extends AppCompatActivity
                     while (pmDockeycur.moveToNext()) {
                         pmdockey_database = pmDockeycur.getString(pmDockeycur.getColumnIndex("DocNo"));
                     }
+                    pmDockeycur.close();
                     Log.d("ActivityChooseCustomer", "PMdocKey_316 : " + pmdockey_database);
                     if (!StringUtils.isAllEmpty(pmdockey_database) && pmdockey_database.equals(docKey)) {
                         docNo = sharedPreferences.getInt("pDocNo", 0);
@@ -381,6 +384,7 @@ public class ActivityChooseCustomer extends AppCompatActivity
 
         if(db.equals("ClientHero_00211")){
             if (fileType.toLowerCase().contains("payment")){
+                cAdapter.close();
                 cAdapter = dbHelper.getCustomersbyKnockOff(CompanyID, "Code", sortByColumn);
             }
         }
@@ -417,6 +421,9 @@ public class ActivityChooseCustomer extends AppCompatActivity
 
     @Override
     public boolean onQueryTextChange(String newText) {
+        if (aAdapter == null) {
+            return false;
+        }
         List<DataCustomer> filteredList = filter(dataCustomerList, newText);
         aAdapter.setFilteredList(filteredList);
         recList.scrollToPosition(0);
@@ -455,12 +462,12 @@ public class ActivityChooseCustomer extends AppCompatActivity
             DataCustomer dataCustomer = iterator.next();
 
             try {
-                if (dataCustomer.Name.toLowerCase().equals(transformedText) || dataCustomer.Name.toLowerCase().matches(transformedText + "(.*)")) {
+                if (dataCustomer.Name.toLowerCase().equals(transformedText) || dataCustomer.Name.toLowerCase().matches(Pattern.quote(transformedText) + "(.*)")) {
                     exactMatch.add(dataCustomer);
                     iterator.remove();
                 }
             } catch (Exception e) {
-                if (dataCustomer.Name.toLowerCase().equals(transformedText) || dataCustomer.Name.toLowerCase().matches(Pattern.quote(transformedText + "(.*)"))) {
+                if (dataCustomer.Name.toLowerCase().equals(transformedText) || dataCustomer.Name.toLowerCase().matches(Pattern.quote(transformedText) + "(.*)")) {
                     exactMatch.add(dataCustomer);
                     iterator.remove();
                 }
@@ -600,6 +607,7 @@ public class ActivityChooseCustomer extends AppCompatActivity
                     String CurrencyCode = cInfoCurrency.getString(cInfoCurrency.getColumnIndex("CurrencyCode"));
                     listInfoCurrency.add(CurrencyCode);
                 }
+                cInfoCurrency.close();
 
                 String[] arrCurrencyCode = listInfoCurrency.toArray(new String[0]);
 
@@ -619,13 +627,15 @@ public class ActivityChooseCustomer extends AppCompatActivity
                 boolean checkCompanyName = false;
                 Cursor sameCustomerCodeData = myDBHelper.getAllCustomerDataByName(csCompanyName.getText().toString().trim(), CompanyID);
                 Log.e("songsong", csCompanyName.getText().toString().trim() + ",sameCustomerCodeData.getCount(): " + sameCustomerCodeData.getCount());
+                int sameCustomerCount = sameCustomerCodeData.getCount();
+                sameCustomerCodeData.close();
 
                 if (csCompanyName.getText().toString().trim().length() > 99) {
                     Global.showAlertDialog(ActivityChooseCustomer.this, "FAIL(!).\nCompany Name too long.\nIt should not be more than 100 characters.\nPlease edit again.");
                     return;
                 }
 
-                if (sameCustomerCodeData.getCount() > 0) {
+                if (sameCustomerCount > 0) {
                     Toast.makeText(getApplicationContext(), "Company Name already exists", Toast.LENGTH_LONG).show();
                 } else if (!csCompanyName.getText().toString().trim().equals("") && !csCompanyName.getText().toString().trim().equals(null)) {
                     checkCompanyName = true;
@@ -646,13 +656,15 @@ public class ActivityChooseCustomer extends AppCompatActivity
 
                     companyID = sharedPreferences.getString("CompanyID", "0");
                     companyName = csCompanyName.getText().toString().trim();
-                    agentCode = csAgent.getSelectedItem().toString();
+                    if (csAgent.getSelectedItem() != null) {
+                        agentCode = csAgent.getSelectedItem().toString();
+                    }
 
-                    if (taxCodeAdapter.getCount() > 0) {
+                    if (taxCodeAdapter != null && taxCodeAdapter.getCount() > 0) {
                         taxCode = csTaxCode.getSelectedItem().toString();
                     }
 
-                    if (termsAdapter.getCount() > 0) {
+                    if (termsAdapter != null && termsAdapter.getCount() > 0) {
                         term = csTerm.getSelectedItem().toString();
                     }
 
@@ -827,6 +839,8 @@ public class ActivityChooseCustomer extends AppCompatActivity
 
             } catch (SQLException e) {
                 return false;
+            } finally {
+                cursor[0].close();
             }
             return true;
         }
@@ -937,6 +951,7 @@ public class ActivityChooseCustomer extends AppCompatActivity
                 while (cInfoCurrencySymbol.moveToNext()) {
                     CurrencySymbol = cInfoCurrencySymbol.getString(cInfoCurrencySymbol.getColumnIndex("CurrencySymbol"));
                 }
+                cInfoCurrencySymbol.close();
             } catch (Exception e) {
 
             }
@@ -1097,6 +1112,7 @@ public class ActivityChooseCustomer extends AppCompatActivity
                     while (pmDockeycur.moveToNext()) {
                         pmdockey_database = pmDockeycur.getString(pmDockeycur.getColumnIndex("DocNo"));
                     }
+                    pmDockeycur.close();
                     Log.d("ActivityChooseCustomer", "pmDocKey_1492 : " + pmdockey_database);
                     if (pmdockey_database.contains(ActivityChooseCustomer.this.docKey) || pmdockey_database.equals(ActivityChooseCustomer.this.docKey)) {
                         docNo = docNo + 1;
@@ -1136,7 +1152,12 @@ public class ActivityChooseCustomer extends AppCompatActivity
                     paymentType = "IBG";
                 }
 
-                double amountDouble = Double.parseDouble(amountString);
+                double amountDouble;
+                try {
+                    amountDouble = Double.parseDouble(amountString);
+                } catch (NumberFormatException e) {
+                    amountDouble = 0;
+                }
                 String amountCurrency = String.format("%.2f", amountDouble);
                 if (amountCurrency.equals("") || amountDouble == 0) {
                     Toast.makeText(getApplicationContext(), "Amount must be more than 0", Toast.LENGTH_LONG).show();
@@ -1158,6 +1179,7 @@ public class ActivityChooseCustomer extends AppCompatActivity
                                 while (cInfoCurrency.moveToNext()) {
                                     currencyRate = cInfoCurrency.getString(cInfoCurrency.getColumnIndex("CurrencyRate"));
                                 }
+                                cInfoCurrency.close();
                             }
 
                         } catch (Exception e) {
@@ -1271,7 +1293,7 @@ public class ActivityChooseCustomer extends AppCompatActivity
 
                 if (menuItem.getTitle().equals("All")) {
                     filterTodayVisit(dataCustomerList);
-                    aAdapter.setFilteredList(dataCustomerList);
+                    aAdapter.setFilteredList(new ArrayList<>(dataCustomerList));
                     recList.scrollToPosition(0);
                     setTitle("Select Customer (" + dataCustomerList.size() + ")");
                 } else {
@@ -1716,6 +1738,7 @@ public class ActivityChooseCustomer extends AppCompatActivity
             } else {
                 alertDialog.setMessage("Failed to load group bundle\nTry re-sync \"Item Data\"");
             }
+            cursor.close();
             alertDialog.setItems(options, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -1743,6 +1766,7 @@ public class ActivityChooseCustomer extends AppCompatActivity
                             cursor.moveToNext();
                         }
                     }
+                    cursor.close();
 
                     Intent intent = new Intent(ActivityChooseCustomer.this, ActivityChooseItem.class);
                     intent.putExtra("custPriceTag", PriceTag);
