@@ -22,6 +22,7 @@ public class ActivityConfiguration extends AppCompatActivity {
                 text.append(cursor.getColumnName(i)).append(": ").append(cursor.getString(i)).append("\n");
             }
         }
+        cursor.close();
         ((TextView) findViewById(R.id.settingsInfoText)).setText(text);
     }
 }
