@@ -123,15 +123,16 @@ public class ActivityLogin extends AppCompatActivity {
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
             connection.setRequestProperty("Accept", "application/x-www-form-urlencoded");
             connection.setDoOutput(true);
-            OutputStreamWriter writer = new OutputStreamWriter(connection.getOutputStream());
-            writer.write("username=" + URLEncoder.encode(ss[0], "UTF-8") + "&password=" + URLEncoder.encode(ss[1], "UTF-8")
-                    + "&db=" + URLEncoder.encode(ss[2], "UTF-8"));
-            writer.flush();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "utf-8"));
-            String response = reader.readLine();
-            reader.close();
-            writer.close();
-            return response;
+            try (OutputStreamWriter writer = new OutputStreamWriter(connection.getOutputStream())) {
+                writer.write("username=" + URLEncoder.encode(ss[0], "UTF-8") + "&password=" + URLEncoder.encode(ss[1], "UTF-8")
+                        + "&db=" + URLEncoder.encode(ss[2], "UTF-8"));
+                writer.flush();
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "utf-8"))) {
+                    return reader.readLine();
+                }
+            } finally {
+                connection.disconnect();
+            }
         }
 
         @Override
