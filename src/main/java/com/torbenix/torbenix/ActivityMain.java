@@ -203,7 +203,7 @@ public class ActivityMain extends AppCompatActivity {
 
     // Bluetooth receipt printer: the address is the preference macAddress; bluetoothState tells whether Bluetooth
     // is on, bluetoothSocket whether the printer is connected
-    static boolean connectPrinter(String macAddress) {
+    static synchronized boolean connectPrinter(String macAddress) {
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         boolean connected = false;
         try {
@@ -255,8 +255,9 @@ public class ActivityMain extends AppCompatActivity {
 
     // print option 1: a connection of its own for each receipt
     public void p1(String msg) {
+        BluetoothSocket socket = null;
         try {
-            BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter()
+            socket = BluetoothAdapter.getDefaultAdapter()
                     .getRemoteDevice(sharedPreferences.getString("macAddress", "0")).createRfcommSocketToServiceRecord(SPP_UUID);
             socket.connect();
             socket.getOutputStream().write(msg.getBytes());
@@ -264,6 +265,12 @@ public class ActivityMain extends AppCompatActivity {
             socket.close();
         } catch (IOException | IllegalArgumentException e) {
             Log.e("printer", "p1: " + e);
+            if (socket != null) {
+                try {
+                    socket.close();
+                } catch (IOException ignored) {
+                }
+            }
             Toast.makeText(this, "Printer not connected. Please turn on Bluetooth and the printer", Toast.LENGTH_LONG).show();
         }
     }
