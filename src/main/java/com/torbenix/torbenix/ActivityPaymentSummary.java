@@ -24,6 +24,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,6 +78,7 @@ public class ActivityPaymentSummary extends AppCompatActivity {
             amount = Double.parseDouble(header.getString(12)) - unpay;
             unpayTV.setText(String.format("%.2f", unpay));
         }
+        header.close();
         setTitle(fileType + " " + pmDocKey);
         ((TextView) findViewById(R.id.pmCustomerTV)).setText(customerCode + " " + customerName);
 
@@ -109,6 +111,7 @@ public class ActivityPaymentSummary extends AppCompatActivity {
             while (detail.moveToNext()) {
                 dataDocuments.add(invoice(detail.getString(2), detail.getString(3), detail.getString(5), detail.getString(6)));
             }
+            detail.close();
         } else {
             Cursor knockOff = myDBHelper.getSingleRowData("tblKnockOff", "Code", customerCode, CompanyID);
             while (knockOff.moveToNext()) {
@@ -120,8 +123,10 @@ public class ActivityPaymentSummary extends AppCompatActivity {
                     outstanding = detail.getString(5);
                     pay = detail.getString(6);
                 }
+                detail.close();
                 dataDocuments.add(invoice(docNo, knockOff.getString(1), outstanding, pay));
             }
+            knockOff.close();
         }
         recList.setAdapter(new AdapterInvoice(this, recList, fileType, unpayTV, dataDocuments, pmDocKey));
         passJsonHeader();
@@ -162,6 +167,8 @@ public class ActivityPaymentSummary extends AppCompatActivity {
             }
         } catch (JSONException e) {
             Log.e("ActivityPaymentSummary", "passJsonHeader: " + e.toString());
+        } finally {
+            c.close();
         }
     }
 
@@ -187,6 +194,7 @@ public class ActivityPaymentSummary extends AppCompatActivity {
         } catch (JSONException e) {
             Log.e("ActivityPaymentSummary", "sendPayment: " + e.toString());
         }
+        detail.close();
 
         // a sent payment is final: an upload that fails waits in the outbox
         myDBHelper.insertDocJSONData(pmDocKey, mainObject.toString());
@@ -231,9 +239,10 @@ public class ActivityPaymentSummary extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             myDBHelper.createLogTableIfNotExists();
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(getResources().getString(R.string.post_link_header) + "webservice/deviceService/getJsonSO.php");
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setConnectTimeout(15000);
                 conn.setReadTimeout(15000);
@@ -242,12 +251,19 @@ public class ActivityPaymentSummary extends AppCompatActivity {
                 conn.setDoOutput(true);
 
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
-                wr.write("username=" + params[0] + "&password=" + params[1] + "&db=" + params[2] + "&dockey=" + params[3].replace("&", "%26")
-                        + "&jsondata=" + params[4].replace("&", "%26").replace("+", "%2B") + "&pmnextnumber=" + params[5]);
+                wr.write("username=" + URLEncoder.encode(params[0], "UTF-8") + "&password=" + URLEncoder.encode(params[1], "UTF-8")
+                        + "&db=" + URLEncoder.encode(params[2], "UTF-8") + "&dockey=" + URLEncoder.encode(params[3], "UTF-8")
+                        + "&jsondata=" + URLEncoder.encode(params[4], "UTF-8") + "&pmnextnumber=" + URLEncoder.encode(params[5], "UTF-8"));
                 wr.flush();
+                wr.close();
 
                 BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "utf-8"));
-                JSONObject json = new JSONObject(reader.readLine());
+                String line = reader.readLine();
+                reader.close();
+                if (line == null) {
+                    throw new IOException("empty response");
+                }
+                JSONObject json = new JSONObject(line);
                 String status = json.getString("Status");
                 info = json.getString("Info");
                 myDBHelper.insertLogData(CompanyID, params[3], "", Global.getDateTimeNow(), status, info, Global.ConnectionType(ActivityPaymentSummary.this));
@@ -258,6 +274,10 @@ public class ActivityPaymentSummary extends AppCompatActivity {
                 myDBHelper.insertWaitingDoc(params[3], "PM", params[4]);
                 myDBHelper.insertLogData(CompanyID, params[3], "", Global.getDateTimeNow(), "F", e.toString(), Global.ConnectionType(ActivityPaymentSummary.this));
                 return "F";
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
 
