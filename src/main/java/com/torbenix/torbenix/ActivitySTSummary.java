@@ -118,6 +118,7 @@ public class ActivitySTSummary extends AppCompatActivity {
             while (cursor.moveToNext()) {
                 STNo = cursor.getString(3);
             }
+            cursor.close();
         }
 
         //initiate TabLayout and ViewPager
@@ -156,6 +157,7 @@ public class ActivitySTSummary extends AppCompatActivity {
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
+                animateFab(tab.getPosition());
             }
 
             @Override
@@ -166,6 +168,8 @@ public class ActivitySTSummary extends AppCompatActivity {
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
+
+        animateFab(tabLayout.getSelectedTabPosition());
 
         if( fileType.toLowerCase().contains("new") )
             setTitle("New Stock Transfer Summary");
@@ -261,12 +265,14 @@ public class ActivitySTSummary extends AppCompatActivity {
                         while (cursor.moveToNext()) {
                             checkExist = cursor.getString(cursor.getColumnIndex("STNo"));
                         }
+                        cursor.close();
                     }
                     if(fileType.equals("Draft Stock Transfer") || fileType.contains(" Stock Transfer")){
                         Cursor cursor = myDBHelper.getAllStockTransferDocumentByDocKey(docKey , CompanyID);
                         while (cursor.moveToNext()) {
                             checkExist = cursor.getString(cursor.getColumnIndex("STNo"));
                         }
+                        cursor.close();
                     }
                 }catch (Exception e){
                     Log.d("ActivitySummary", "R.id.gopreviewPDF_298 : Error " + e);
@@ -282,12 +288,14 @@ public class ActivitySTSummary extends AppCompatActivity {
                     while (cursor.moveToNext()) {
                         DateTimeNow = cursor.getString(19);
                     }
+                    cursor.close();
                 }
                 if(!isEditable){
                     Cursor cursor = myDBHelper.getSentDocumentDataByDocKey(docKey);
                     while (cursor.moveToNext()) {
                         DateTimeNow = cursor.getString(19);
                     }
+                    cursor.close();
 
                 }
 
@@ -354,6 +362,7 @@ public class ActivitySTSummary extends AppCompatActivity {
                 remark1 = cursor_new.getString(cursor_new.getColumnIndex("Remark"));
 
             }
+            cursor_new.close();
             try{
                 cursor_new = myDBHelper.getAllCustomerDetailAddress(CompanyID,customerCode,"B");
                 while (cursor_new.moveToNext())
@@ -383,6 +392,7 @@ public class ActivitySTSummary extends AppCompatActivity {
                 remark1 = cursor_new.getString(cursor_new.getColumnIndex("Remark"));
 
             }
+            cursor_new.close();
             try{
                 cursor_new = myDBHelper.getAllCustomerDetailAddress(CompanyID,customerCode,"B");
                 while (cursor_new.moveToNext())
@@ -414,6 +424,7 @@ public class ActivitySTSummary extends AppCompatActivity {
 
             }
 
+            cursor_new.close();
             Log.d("ActivitySTSummary","customerCode_417" + customerCode);
 
             try{
@@ -441,6 +452,7 @@ public class ActivitySTSummary extends AppCompatActivity {
                     {
                         currencyCode = cursor2.getString(cursor2.getColumnIndex("CurrencyCode"));
                     }
+                    cursor2.close();
                 }catch (Exception e){
                     currencyCode = "MYR";
                 }
@@ -464,9 +476,9 @@ public class ActivitySTSummary extends AppCompatActivity {
 
             remark1 = FragmentSTSummary.finalSTRSTRemark1();
 
-            if(FragmentStockList.dataCustomer.CurrencyCode.equals(null)
-                    && FragmentStockList.dataCustomer.CurrencyCode.equals("")
-                    && FragmentStockList.dataCustomer.CurrencyCode.equals("null")
+            if(FragmentStockList.dataCustomer.CurrencyCode == null
+                    || FragmentStockList.dataCustomer.CurrencyCode.trim().equals("")
+                    || FragmentStockList.dataCustomer.CurrencyCode.equals("null")
             ){
                 termsCode = "";
             }else{
@@ -476,6 +488,7 @@ public class ActivitySTSummary extends AppCompatActivity {
             headerForPreview = "Preview New Stock Transfer";
 
         }
+        cursor_new.close();
         String docTitle = "Stock Transfer";
         // A sent document overrides the header fields collected above
         while (cursor.moveToNext()) {
@@ -488,6 +501,7 @@ public class ActivitySTSummary extends AppCompatActivity {
             termsCode = cursor.getString(59);
 
         }
+        cursor.close();
 
         int fontSize = 10;
         int lineHeight = 15;
@@ -647,16 +661,22 @@ public class ActivitySTSummary extends AppCompatActivity {
                                 path = new File(path, "");
                                 Log.e("ActivitySTSummary", "path:" + "file://" + path.getAbsolutePath() + "/" + "PDF.html");
                                 OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(new File(path, "PDF.html")));
-                                writer.write(finalNewHtml);
-                                writer.close();
+                                try {
+                                    writer.write(finalNewHtml);
+                                } finally {
+                                    writer.close();
+                                }
+                                openPdf("PDF.html");
 
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
+                                Global.showAlertDialogwithTitle(ActivitySTSummary.this, "Fail to Preview PDF", e.toString());
+                                ActivityCompat.requestPermissions(ActivitySTSummary.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 300);
 
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                Global.showAlertDialogwithTitle(ActivitySTSummary.this, "Fail to Preview PDF", e.toString());
                             }
-                            openPdf("PDF.html");
                             break;
                         default:
                             break;
@@ -688,7 +708,7 @@ public class ActivitySTSummary extends AppCompatActivity {
     }
 
     private static String htmlText(String value) {
-        return value == null ? null : TextUtils.htmlEncode(value);
+        return value == null ? "" : TextUtils.htmlEncode(value);
     }
 
     private void openPdf(String file) {
