@@ -33,6 +33,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -106,6 +107,7 @@ public class ActivitySummary extends AppCompatActivity {
             String newKey = sharedPreferences.getString(docPrefix + "DocHeader", docType)
                     + String.format("%0" + sharedPreferences.getInt(docPrefix + "DocDigit", 6) + "d", sharedPreferences.getInt(docPrefix + "DocNo", 0));
             if (savedInstanceState == null) {
+                myDBHelper.getWritableDatabase().delete("my_doc_items", "DtlDocKey=?", new String[]{newKey});
                 Cursor lines = myDBHelper.getDocumentItemDataByDocKey(linesKey);
                 while (lines.moveToNext()) {
                     ContentValues values = new ContentValues();
@@ -307,9 +309,10 @@ public class ActivitySummary extends AppCompatActivity {
         protected String doInBackground(String... params) {
             myDBHelper.createLogTableIfNotExists();
             boolean b2b = UserType.equals("C");
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(getResources().getString(R.string.post_link_header) + "webservice/deviceService/" + (b2b ? "getJsonSOB2B.php" : "getJsonSO.php"));
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setConnectTimeout(15000);
                 conn.setReadTimeout(15000);
@@ -317,19 +320,21 @@ public class ActivitySummary extends AppCompatActivity {
                 conn.setRequestProperty("Accept", "application/x-www-form-urlencoded");
                 conn.setDoOutput(true);
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
-                String jsonData = params[1].replace("&", "%26").replace("+", "%2B");
-                String jsonDocNo = params[0].replace("&", "%26");
-                String data = "username=" + username + "&password=" + userpassword + "&db=" + db + "&dockey=" + jsonDocNo + "&jsondata=" + jsonData + (b2b
+                String jsonData = URLEncoder.encode(params[1], "UTF-8");
+                String jsonDocNo = URLEncoder.encode(params[0], "UTF-8");
+                String data = "username=" + URLEncoder.encode(username, "UTF-8") + "&password=" + URLEncoder.encode(userpassword, "UTF-8") + "&db=" + URLEncoder.encode(db, "UTF-8") + "&dockey=" + jsonDocNo + "&jsondata=" + jsonData + (b2b
                         ? "&doctype=" + docType + "&Agent=" + AgentCode
                         : "&nextnumber=" + params[2] + "&doctype=" + docType + "&pmnextnumber=" + params[3]);
                 wr.write(data);
                 wr.flush();
+                wr.close();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 StringBuilder sb = new StringBuilder();
                 String line;
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
+                reader.close();
                 Log.d("ActivitySummary", "result: " + sb.toString());
 
                 JSONObject json = new JSONObject(sb.toString());
@@ -348,6 +353,8 @@ public class ActivitySummary extends AppCompatActivity {
                 // Keep the document for ConnectionReceiver to send later
                 myDBHelper.insertWaitingDoc(params[0], docType, params[1]);
                 return "F";
+            } finally {
+                if (conn != null) conn.disconnect();
             }
         }
 
