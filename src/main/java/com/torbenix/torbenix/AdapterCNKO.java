@@ -266,6 +266,7 @@ public class AdapterCNKO extends RecyclerView.Adapter<AdapterCNKO.aViewHolder> i
                 while (c.moveToNext()) {
                     json = c.getString(1);
                 }
+                c.close();
 
                 // Resend json created
                 postCNKOJsonTask task = new postCNKOJsonTask(context, myDBHelper, new postCNKOJsonTask.OnPostCNKOTaskCompleted() {
