@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class AdapterCNKnockOff extends RecyclerView.Adapter<AdapterCNKnockOff.aViewHolder> implements View.OnClickListener {
 
@@ -146,7 +147,7 @@ public class AdapterCNKnockOff extends RecyclerView.Adapter<AdapterCNKnockOff.aV
 
                             if (iCardChkbox.isChecked()) {
 
-                                if (unpayAmount == 0) {
+                                if (Math.round(unpayAmount * 100) == 0) {
 
                                     iCardChkbox.setChecked(false);
                                     Toast.makeText(context, "Warning: Insufficient Amount", Toast.LENGTH_SHORT).show();
@@ -167,7 +168,7 @@ public class AdapterCNKnockOff extends RecyclerView.Adapter<AdapterCNKnockOff.aV
                                     } else {
 
                                         double outstanding = docAmt - unpayAmount;
-                                        dataInvoice.DocAmt = String.format("%.2f", outstanding);
+                                        dataInvoice.DocAmt = String.format(Locale.US, "%.2f", outstanding);
                                         dataInvoice.payingAmount = unpayAmount;
                                         payAmount = payAmount + unpayAmount;
                                         unpayAmount = unpayAmount - unpayAmount;
@@ -185,7 +186,7 @@ public class AdapterCNKnockOff extends RecyclerView.Adapter<AdapterCNKnockOff.aV
                                 double amountReturned = oriAmt - docAmt;
                                 Log.e("tracelog", "amountReturned:" + amountReturned);
 
-                                dataInvoice.DocAmt = String.format("%.2f", oriAmt);
+                                dataInvoice.DocAmt = String.format(Locale.US, "%.2f", oriAmt);
                                 unpayAmount += amountReturned;
                                 payAmount -= amountReturned;
                                 dataInvoice.outstandingLeft = oriAmt;
@@ -253,7 +254,13 @@ public class AdapterCNKnockOff extends RecyclerView.Adapter<AdapterCNKnockOff.aV
                                 if (payStr.equals("")) {
                                     payStr = "0.0";
                                 }
-                                double pay = Double.parseDouble(payStr);
+                                double pay;
+                                try {
+                                    pay = Double.parseDouble(payStr);
+                                } catch (NumberFormatException e) {
+                                    Toast.makeText(context, "Invalid amount", Toast.LENGTH_LONG).show();
+                                    return;
+                                }
 
                                 if (!String.format("%.2f", pay).equals("")) {
 
@@ -284,7 +291,7 @@ public class AdapterCNKnockOff extends RecyclerView.Adapter<AdapterCNKnockOff.aV
 
                                     payAmount = payAmount + pay;
 
-                                    dataInvoice.DocAmt = String.format("%.2f", docAmt - pay);
+                                    dataInvoice.DocAmt = String.format(Locale.US, "%.2f", docAmt - pay);
                                     dataInvoice.payingAmount = pay;
                                     dataInvoice.outstandingLeft = docAmt - pay;
                                     cnkoUnpayTV.setText(String.format("%.2f", unpayAmount));
