@@ -94,6 +94,9 @@ public class AdapterCallCard extends RecyclerView.Adapter<AdapterCallCard.aViewH
             @Override
             public void onClick(final View v) {
                 int itemPosition = recList.getChildLayoutPosition(v);
+                if (itemPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 final DataCallCardHdr model = dataCallCardHdrs.get(itemPosition);
 
                 final Dialog dialog = new Dialog(context);
@@ -127,6 +130,7 @@ public class AdapterCallCard extends RecyclerView.Adapter<AdapterCallCard.aViewH
                                 System.out.println("data");
                                 System.out.println(" ");
                             }
+                            cursor.close();
                             System.out.println(" ");
 
                             String DateTimeNow = Global.getDateTimeNow();
@@ -277,6 +281,7 @@ public class AdapterCallCard extends RecyclerView.Adapter<AdapterCallCard.aViewH
                             while(cursor.moveToNext()){
                                 jsonString = cursor.getString(1);
                             }
+                            cursor.close();
                             if(!jsonString.equals("")){
                                 new postCallCardTask(context, myDBHelper, new postCallCardTask.OnPostCCTaskCompleted() {
                                     @Override
@@ -494,6 +499,7 @@ public class AdapterCallCard extends RecyclerView.Adapter<AdapterCallCard.aViewH
                         String.format("%.2f",TotalPrice),"F",String.format("%.2f",0.00), "0", defaultLocation, CreatedAt, dataCallCardDtl.getImgPath(), dataCallCardDtl.getRemark1(), dataCallCardDtl.getRemark2(), DtlUniKey, "", "", null, null, null, "F","0","0","0","0","", "");
             }
         }
+        cCallCardDtl.close();
         if(hasAnyItem==true) {
             myDBHelper.insertDocumentData(DocNo, docKey, docTypeName, docTypeName, "Draft", db, model.getVersion(), model.getCustCode(), model.getCustName1(),
                     dataCustomer.TaxCode, dataCustomer.TaxRate, dataCustomer.PriceTag, model.getCustName1(), model.getCompanyID(), dataCustomer.Area, dataCustomerInfo.BranchName, dataCustomerInfo.BranchType,
@@ -551,13 +557,14 @@ public class AdapterCallCard extends RecyclerView.Adapter<AdapterCallCard.aViewH
             String IsInclusive = cCustomer.getString(22);
             String Currency = cCustomer.getString(23);
 
-            if(Currency.equals("") || Currency.equals(null) || Currency.contains("null")){
+            if(Currency == null || Currency.equals("") || Currency.contains("null")){
                 Currency = "MYR";
             }
 
             dataCustomer = new DataCustomer(CreateDate, Code, Phone1, Name1, Phone2, Fax1, Fax2, Store, Rack, TaxCode, TaxRate,
                     CreditTerm, CreditLimit, Area, Agent, PriceTag, Country, CompanyID, Version, Remark, IsInclusive, Currency);
         }
+        cCustomer.close();
         return dataCustomer;
     }
 
@@ -586,6 +593,10 @@ public class AdapterCallCard extends RecyclerView.Adapter<AdapterCallCard.aViewH
                 }
             }
         }else{
+            dataCustomerInfo = new DataCustomerInfo(model.getCustCode(), "", "", "", "", "","", "", "", "", "", "", "", "");
+        }
+        cCustomer.close();
+        if(dataCustomerInfo == null){
             dataCustomerInfo = new DataCustomerInfo(model.getCustCode(), "", "", "", "", "","", "", "", "", "", "", "", "");
         }
 
