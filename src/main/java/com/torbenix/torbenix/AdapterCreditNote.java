@@ -22,11 +22,13 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -245,6 +247,7 @@ public class AdapterCreditNote extends RecyclerView.Adapter<AdapterCreditNote.aV
                 while (cursor.moveToNext()) {
                     json = cursor.getString(1);
                 }
+                cursor.close();
                 new postSOJson().execute( username, userpassword, db,
                         dataDocument.DocNo, json, String.valueOf(cnDocNo+1), "CN");
                 dialog.dismiss();
@@ -318,6 +321,15 @@ public class AdapterCreditNote extends RecyclerView.Adapter<AdapterCreditNote.aV
         }
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try { c.close(); } catch (IOException ignored) { }
+    }
+
+    private static String enc(String s) throws IOException {
+        return URLEncoder.encode(String.valueOf(s), "UTF-8");
+    }
+
     private class postSOJson extends AsyncTask<String, Void, String> {
         ProgressDialog pdLoading = new ProgressDialog(context);
         @Override
@@ -331,10 +343,13 @@ public class AdapterCreditNote extends RecyclerView.Adapter<AdapterCreditNote.aV
         }
         @Override
         protected String doInBackground(String... params) {
+            HttpURLConnection conn = null;
+            OutputStreamWriter wr = null;
+            BufferedReader reader = null;
             try {
                 URL url = new URL(context.getResources().getString(R.string.post_link_header)+
                         "webservice/deviceService/getJsonSO.php");
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setConnectTimeout(15000);
                 conn.setReadTimeout(15000);
@@ -342,15 +357,15 @@ public class AdapterCreditNote extends RecyclerView.Adapter<AdapterCreditNote.aV
                         "application/x-www-form-urlencoded" + "; charset=UTF-8");
                 conn.setRequestProperty("Accept","application/x-www-form-urlencoded");
                 conn.setDoOutput(true);
-                OutputStreamWriter wr= new OutputStreamWriter(conn.getOutputStream());
-                String jsonData = params[4].replace("&", "%26").replace("+", "%2B");
-                String jsonDocNo = params[3].replace("&", "%26");
-                String data = "username=" + params[0] + "&password=" + params[1] +
-                        "&db=" + params[2] + "&dockey=" + jsonDocNo + "&jsondata=" + jsonData  + "&nextnumber=" + params[5]
-                        + "&doctype=" + params[6]+"&pmnextnumber= 0";
+                wr= new OutputStreamWriter(conn.getOutputStream());
+                String jsonData = enc(params[4]);
+                String jsonDocNo = enc(params[3]);
+                String data = "username=" + enc(params[0]) + "&password=" + enc(params[1]) +
+                        "&db=" + enc(params[2]) + "&dockey=" + jsonDocNo + "&jsondata=" + jsonData  + "&nextnumber=" + enc(params[5])
+                        + "&doctype=" + enc(params[6])+"&pmnextnumber= 0";
                 wr.write( data );
                 wr.flush();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 StringBuilder sb = new StringBuilder();
                 String line;
                 // Read Server Response
@@ -373,6 +388,10 @@ public class AdapterCreditNote extends RecyclerView.Adapter<AdapterCreditNote.aV
                         e.toString(), Global.ConnectionType(context));
                 Log.e("devlog", e.toString());
                 return "F";
+            } finally {
+                closeQuietly(wr);
+                closeQuietly(reader);
+                if (conn != null) conn.disconnect();
             }
         }
         @Override
