@@ -42,6 +42,7 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -374,7 +375,7 @@ class AdapterInvoice extends RecyclerView.Adapter<AdapterInvoice.aViewHolder> im
 
                             }
 
-                            double pEditTextDouble = Double.parseDouble(pDialogEditText.getText().toString());
+                            double pEditTextDouble = pDialogEditText.getText().toString().equals("") ? 0.0 : Double.parseDouble(pDialogEditText.getText().toString());
                             double dataInvoiceDouble = Double.parseDouble(dataInvoice.DocAmt);
 
                             if (pEditTextDouble > dataInvoiceDouble) {
@@ -994,7 +995,6 @@ class AdapterInvoice extends RecyclerView.Adapter<AdapterInvoice.aViewHolder> im
 
                         new postSOJson().execute(username, userpassword, db, dataInvoice.DocNo, jsonData, String.valueOf(ivDocNo + 1), "IV");
 
-                        invoiceResendPM = false;
                         dialog.dismiss();
 
                     }
@@ -1225,6 +1225,7 @@ class AdapterInvoice extends RecyclerView.Adapter<AdapterInvoice.aViewHolder> im
             if (paymentDtl.getString(7).equals("Sent") || paymentDtl.getString(7).equals("Draft") || paymentDtl.getString(7).equals("Cancel"))
                 textView.setText(paymentDtl.getString(1) + ", Pay: " + paymentDtl.getString(6));
         }
+        paymentDtl.close();
     }
 
     private void showPaymentDialog2(final DataDocument dataDocument) {
@@ -1443,7 +1444,7 @@ class AdapterInvoice extends RecyclerView.Adapter<AdapterInvoice.aViewHolder> im
                 }
 
                 try {
-                    myDBHelper.updateDocFormatTablebyCompanyID(CompanyID, pDocHeader, String.valueOf(paymentDocNoInt + 1));
+                    myDBHelper.updateDocFormatTablebyCompanyID(CompanyID, pDocHeader, String.valueOf(paymentDocNoInt));
                 } catch (Exception e) {
                 }
                 Log.d("AdapterInvoice", "fileType_1445 : " + fileType);
@@ -1452,7 +1453,7 @@ class AdapterInvoice extends RecyclerView.Adapter<AdapterInvoice.aViewHolder> im
                 JSONObject mainObject = getFinalizedData(newDocNo);
                 myDBHelper.insertDocJSONData(newDocNo, mainObject.toString());
 
-                new postPMJson().execute(username, userpassword, db, newDocNo, mainObject.toString(), String.valueOf(paymentDocNoInt + 1));
+                new postPMJson().execute(username, userpassword, db, newDocNo, mainObject.toString(), String.valueOf(paymentDocNoInt));
 
                 notifyDataSetChanged();
                 dialog.dismiss();
@@ -2002,7 +2003,7 @@ class AdapterInvoice extends RecyclerView.Adapter<AdapterInvoice.aViewHolder> im
                 if (Double.parseDouble(dataDocumentItem.Disc1) != 0) {
                     dataDocumentItem.itemDiscountAmt = ((Double.parseDouble(dataDocumentItem.UnitPrice)) * (Double.parseDouble(dataDocumentItem.Qty)) * (Double.parseDouble(dataDocumentItem.Disc1)) / 100);
                     dataDocumentItem.itemDiscountAmt2 = (((Double.parseDouble(dataDocumentItem.UnitPrice)) * (Double.parseDouble(dataDocumentItem.Qty))) - dataDocumentItem.itemDiscountAmt) * (Double.parseDouble(dataDocumentItem.Disc2)) / 100;
-                    dataDocumentItem.itemDiscountAmt3 = (((Double.parseDouble(dataDocumentItem.UnitPrice)) * Double.parseDouble(dataDocumentItem.Qty)) - dataDocumentItem.itemDiscountAmt2) * (Double.parseDouble(dataDocumentItem.Disc3)) / 100;
+                    dataDocumentItem.itemDiscountAmt3 = (((Double.parseDouble(dataDocumentItem.UnitPrice)) * Double.parseDouble(dataDocumentItem.Qty)) - dataDocumentItem.itemDiscountAmt - dataDocumentItem.itemDiscountAmt2) * (Double.parseDouble(dataDocumentItem.Disc3)) / 100;
                     Log.d("jdoe", dataDocumentItem.UnitPrice + dataDocumentItem.Qty + dataDocumentItem.itemDiscountAmt + dataDocumentItem.itemDiscountAmt2 + dataDocumentItem.itemDiscountAmt3);
                 }
 
@@ -2343,6 +2344,9 @@ class AdapterInvoice extends RecyclerView.Adapter<AdapterInvoice.aViewHolder> im
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
+                reader.close();
+                wr.close();
+                conn.disconnect();
                 Log.e("jdoe", sb.toString());
 
                 JSONObject json = new JSONObject(sb.toString());
@@ -2428,9 +2432,9 @@ class AdapterInvoice extends RecyclerView.Adapter<AdapterInvoice.aViewHolder> im
                 conn.setDoOutput(true);
 
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
-                String decryptjson = params[4].replace("&", "%26").replace("+", "%2B");
+                String decryptjson = URLEncoder.encode(params[4], "UTF-8");
 
-                String data = "username=" + params[0] + "&password=" + params[1] + "&db=" + params[2] + "&dockey=" + params[3] + "&jsondata=" + decryptjson + "&pmnextnumber=" + params[5];
+                String data = "username=" + URLEncoder.encode(params[0], "UTF-8") + "&password=" + URLEncoder.encode(params[1], "UTF-8") + "&db=" + URLEncoder.encode(params[2], "UTF-8") + "&dockey=" + URLEncoder.encode(params[3], "UTF-8") + "&jsondata=" + decryptjson + "&pmnextnumber=" + params[5];
 
                 wr.write(data);
                 Log.e("jdoe", "AdapterIV send PM: username=" + params[0] + "&password=****" + "&db=" + params[2] + "&dockey=" + params[3] + "&jsondata=" + decryptjson + "&pmnextnumber=" + params[5]);
@@ -2438,6 +2442,9 @@ class AdapterInvoice extends RecyclerView.Adapter<AdapterInvoice.aViewHolder> im
 
                 BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "utf-8"));
                 String line = reader.readLine();
+                reader.close();
+                wr.close();
+                conn.disconnect();
 
                 Log.d("jdoe", "result:" + line);
                 JSONObject json = new JSONObject(line);
@@ -2526,6 +2533,9 @@ class AdapterInvoice extends RecyclerView.Adapter<AdapterInvoice.aViewHolder> im
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
+                reader.close();
+                wr.close();
+                conn.disconnect();
                 Log.d("jdoe", sb.toString());
 
                 JSONObject json = new JSONObject(sb.toString());
@@ -2549,6 +2559,8 @@ class AdapterInvoice extends RecyclerView.Adapter<AdapterInvoice.aViewHolder> im
             super.onPostExecute(result);
             //this method will be running on UI thread
             pdLoading.dismiss();
+            boolean resendPM = invoiceResendPM;
+            invoiceResendPM = false;
             notifyDataSetChanged();
             if (!result.equals("T")) {
                 if (checkResendCancel) {
@@ -2567,7 +2579,7 @@ class AdapterInvoice extends RecyclerView.Adapter<AdapterInvoice.aViewHolder> im
                 }
 
             } else {
-                if (invoiceResendPM) {
+                if (resendPM) {
                     myDBHelper.updateResendPaymentDetailToSent(pmDocKey);
                     myDBHelper.updateResentPaymentDocToSent(pmDocKey);
                 }
