@@ -312,7 +312,6 @@ public class AdapterItemPackage extends RecyclerView.Adapter<AdapterItemPackage.
                                 packageDtl.getItemImgPath()
                         );
                         dataItem.UOM = packageDtl.getUom();
-                        dataItem.price = Double.parseDouble(packageDtl.getPrice());
                         Double childQty = Double.parseDouble(packageDtl.getQuantity()) * Qty;
                         dataItem.quantity = String.valueOf(childQty);
                         if (!StringUtils.isEmpty(packageDtl.getPrice())) {
@@ -493,8 +492,6 @@ public class AdapterItemPackage extends RecyclerView.Adapter<AdapterItemPackage.
 
             if (item.TaxRate.length() > 0) {
                 subTotal = subTotal + (subTotal * (Double.parseDouble(String.valueOf(item.taxRate)) / 100));
-            } else {
-                subTotal = 0;
             }
         } else {
             double discountAmount = calculateDiscount(item, subTotal);
