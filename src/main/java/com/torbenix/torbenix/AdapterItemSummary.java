@@ -36,6 +36,8 @@ public class AdapterItemSummary extends RecyclerView.Adapter<AdapterItemSummary.
     public AdapterItemSummary(Context context, RecyclerView recList, String fileType, List<DataItem> list) {
         this.dataItemList = list;
         this.context = context;
+        ralewayBold = Typeface.createFromAsset(context.getAssets(), "Font-Bold.ttf");
+        ralewayRegular = Typeface.createFromAsset(context.getAssets(), "Font-Regular.ttf");
         this.recList = recList;
         this.fileType = fileType;
     }
