@@ -72,6 +72,7 @@ public class AdapterItemSummarySpinner extends BaseAdapter {
     public void updateResults(String[] paths, String[] BranchCB) {
 
         if (sharedPreferences.getString("EditLocation","F").equals("B")){
+            this.paths = new String[paths.length];
             for (int x = 0; x < paths.length; x++) {
                 this.paths[x] = paths[x] + BranchCB[x];
             }
