@@ -345,6 +345,7 @@ public class AdapterLocation extends RecyclerView.Adapter<AdapterLocation.aViewH
                                     locationJson = passJsonLocation(checkOutDataLocation).toString();
                                 }
 
+                                cursor.close();
                                 myDBHelper.deleteDraftCheckInDataByDocNo(dataLocation.chkInDocNo);
                                 removeItem(itemPosition);
 
@@ -402,6 +403,7 @@ public class AdapterLocation extends RecyclerView.Adapter<AdapterLocation.aViewH
                 while (cursor.moveToNext()) {
                     resendZReport = cursor.getString(1);
                 }
+                cursor.close();
 
                 if (!resendZReport.equals("")) {
                     new postCheckInJson(context, myDBHelper, new postCheckInJson.OnPostCheckInTaskCompleted() {
@@ -469,6 +471,7 @@ public class AdapterLocation extends RecyclerView.Adapter<AdapterLocation.aViewH
             while (custCursor.moveToNext()) {
                 customerFirstTimeSend = custCursor.getString(19);
             }
+            custCursor.close();
             if (dataLocation.CustomerCode.contains("NEW") && customerFirstTimeSend.equals("T")) {
                 jsonOb.put("New Customer", passNewCustomer(dataLocation.CustomerCode));
             }
@@ -527,6 +530,7 @@ public class AdapterLocation extends RecyclerView.Adapter<AdapterLocation.aViewH
                 break;
             }
 
+            cursor.close();
             Cursor cursorCustomerDetails = myDBHelper.getAllCustomerDetailsDataByCode(CustCode, CompanyID);
             while (cursorCustomerDetails.moveToNext()) {
                 String strCust_Code = cursorCustomerDetails.getString(0);
@@ -565,6 +569,7 @@ public class AdapterLocation extends RecyclerView.Adapter<AdapterLocation.aViewH
                 }
 
             }
+            cursorCustomerDetails.close();
             duJSONArray.put(duJSONOb);
 
         } catch (JSONException E) {
