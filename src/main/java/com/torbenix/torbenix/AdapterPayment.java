@@ -35,6 +35,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketAddress;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -283,6 +284,7 @@ public class AdapterPayment extends RecyclerView.Adapter<AdapterPayment.aViewHol
                                 while (report.moveToNext()) {
                                     pmInvoiceDocNo = report.getString(report.getColumnIndex("DocNo"));
                                 }
+                                report.close();
 
                             } catch (Exception ex) {
                             }
@@ -361,6 +363,7 @@ public class AdapterPayment extends RecyclerView.Adapter<AdapterPayment.aViewHol
                     while (pMDocNo.moveToNext()) {
                         pmDocNo = pMDocNo.getString(2);
                     }
+                    pMDocNo.close();
 
                     //Get Invoice Key
                     Cursor docKeyDocument = myDBHelper.getDocKeyDocumentDataByDocNo(pmDocNo, CompanyID);
@@ -368,6 +371,7 @@ public class AdapterPayment extends RecyclerView.Adapter<AdapterPayment.aViewHol
                     while (docKeyDocument.moveToNext()) {
                         invoiceDocKey = docKeyDocument.getString(1);
                     }
+                    docKeyDocument.close();
 
                     //Get Invoice Json Data
                     Cursor finalInvoiceJson = myDBHelper.getJSONByDocKey(invoiceDocKey);
@@ -377,6 +381,7 @@ public class AdapterPayment extends RecyclerView.Adapter<AdapterPayment.aViewHol
                     while (finalInvoiceJson.moveToNext()) {
                         finalJsonDataInvoice = finalInvoiceJson.getString(1);
                     }
+                    finalInvoiceJson.close();
 
                     int ivNextNum = ivDocNo + 1;
                     new postSOJson().execute(username, userpassword, db, pmDocNo, finalJsonDataInvoice, "" + ivNextNum);
@@ -385,6 +390,7 @@ public class AdapterPayment extends RecyclerView.Adapter<AdapterPayment.aViewHol
                     int pmNextNum = pDocNo + 1;
                     new postSOJson().execute(username, userpassword, db, dataPayment.DocNo, json, "" + pmNextNum);
                 }
+                report.close();
 
                 dialog.dismiss();
             }
@@ -491,7 +497,7 @@ public class AdapterPayment extends RecyclerView.Adapter<AdapterPayment.aViewHol
                 String passJson = passCancelJson(sDocumentHeaders[0].DocNo, "PM").toString();
                 String passJsonReplacePercentage = passJson.replace("&", "%26");
 
-                String urlParameter = "username=" + username + "&password=" + userpassword + "&db=" + db + "&jsondata=" + passJsonReplacePercentage;
+                String urlParameter = "username=" + URLEncoder.encode(username, "UTF-8") + "&password=" + URLEncoder.encode(userpassword, "UTF-8") + "&db=" + URLEncoder.encode(db, "UTF-8") + "&jsondata=" + URLEncoder.encode(passJson, "UTF-8");
 
                 Log.e("songsong", "username=" + username + "&db=" + db + "&jsondata=" + passJsonReplacePercentage);
 
@@ -534,6 +540,7 @@ public class AdapterPayment extends RecyclerView.Adapter<AdapterPayment.aViewHol
             pdLoading.dismiss();
 
             if (isCancelSuccess) {
+                checkStatusCancelPM = false;
                 notifyDataSetChanged();
             }
 
@@ -665,6 +672,7 @@ public class AdapterPayment extends RecyclerView.Adapter<AdapterPayment.aViewHol
 
     private class postSOJson_Cancel extends AsyncTask<String, Void, String> {
         ProgressDialog pdLoading = new ProgressDialog(context);
+        String cancelDocKey = null;
 
         @Override
         protected void onPreExecute() {
@@ -726,12 +734,13 @@ public class AdapterPayment extends RecyclerView.Adapter<AdapterPayment.aViewHol
                 String info = mainJson.getString("Info");
 
                 if (status.equals("T")) {
-                    myDBHelper.updateSentPaymentDocToCancel(passDocKey);
+                    myDBHelper.updateSentPaymentDocToCancel(strings[3]);
 
                     if (checkIVPMDtlexist) {
-                        myDBHelper.updateSentPaymentDetailToCancel(passDocKey);
+                        myDBHelper.updateSentPaymentDetailToCancel(strings[3]);
                     }
 
+                    cancelDocKey = strings[3];
                     checkStatusCancelPM = true;
                 }
 
@@ -753,6 +762,15 @@ public class AdapterPayment extends RecyclerView.Adapter<AdapterPayment.aViewHol
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             pdLoading.dismiss();
+
+            if (cancelDocKey != null) {
+                checkStatusCancelPM = false;
+                for (DataPaymentDocument doc : dataDocuments) {
+                    if (cancelDocKey.equals(doc.DocNo)) {
+                        doc.DocStatus = "Cancel";
+                    }
+                }
+            }
 
             notifyDataSetChanged();
 
@@ -783,6 +801,7 @@ public class AdapterPayment extends RecyclerView.Adapter<AdapterPayment.aViewHol
                 String customerCode = customer.getString(19);
                 firstTime = customerCode;
             }
+            customer.close();
         } catch (JSONException e) {
             Log.e("songsong", e.toString());
         }
@@ -833,6 +852,7 @@ public class AdapterPayment extends RecyclerView.Adapter<AdapterPayment.aViewHol
                 CurrencyCode = pmHeaderList.getString(pmHeaderList.getColumnIndex("CurrencyCode"));
                 CurrencyRate = pmHeaderList.getString(pmHeaderList.getColumnIndex("CurrencyRate"));
             }
+            pmHeaderList.close();
 
             JSONObject sHeaderJson = new JSONObject();
             sHeaderJson.put("CustomerCode", customerCode);
@@ -892,6 +912,7 @@ public class AdapterPayment extends RecyclerView.Adapter<AdapterPayment.aViewHol
                 Pay = pmDetailList.getString(pmDetailList.getColumnIndex("Pay"));
                 Outstanding = pmDetailList.getString(pmDetailList.getColumnIndex("Outstanding"));
             }
+            pmDetailList.close();
 
             JSONObject sDetailJson = new JSONObject();
             sDetailJson.put("pDtlDocNo", payDetailDocNo);
@@ -943,6 +964,7 @@ public class AdapterPayment extends RecyclerView.Adapter<AdapterPayment.aViewHol
             while (docStatus.moveToNext()) {
                 returnDocStatus = docStatus.getString(docStatus.getColumnIndex("DocStatus"));
             }
+            docStatus.close();
 
             if ((!StringUtils.isEmpty(returnDocStatus)) && (returnDocStatus.equals("Cancel"))) {
                 status.setText("");
@@ -965,6 +987,7 @@ public class AdapterPayment extends RecyclerView.Adapter<AdapterPayment.aViewHol
 
             invoiceNo.setText("Invoice: " + invoiceNoString);
         }
+        ivDocNoData.close();
 
         return returnIV;
     }
