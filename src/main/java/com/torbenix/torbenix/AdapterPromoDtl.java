@@ -20,8 +20,10 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.math.NumberUtils;
 
 public class AdapterPromoDtl extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener{
 
@@ -188,7 +190,7 @@ public class AdapterPromoDtl extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                     if (numDecimal > 0) {
                         String format = "%." + numDecimal + "f";
-                        model.setQtySaved(String.format(format, (Double.parseDouble(model.getQtySaved()) + 1.00)));
+                        model.setQtySaved(String.format(Locale.US, format, (Double.parseDouble(model.getQtySaved()) + 1.00)));
                     } else {
                         model.setQtySaved(String.valueOf(Math.round(Double.parseDouble(model.getQtySaved()) + 1.00)));
                     }
@@ -208,7 +210,7 @@ public class AdapterPromoDtl extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (Double.parseDouble(model.getQtySaved()) > 0.00){
                         if (numDecimal > 0) {
                             String format = "%." + numDecimal + "f";
-                            model.setQtySaved(String.format(format, (Double.parseDouble(model.getQtySaved()) - 1.00)));
+                            model.setQtySaved(String.format(Locale.US, format, (Double.parseDouble(model.getQtySaved()) - 1.00)));
                         } else {
                             model.setQtySaved(String.valueOf(Math.round(Double.parseDouble(model.getQtySaved()) - 1.00)));
                         }
@@ -230,6 +232,11 @@ public class AdapterPromoDtl extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         return;
                     }
                     model.setQtySaved(holder.iPromoQuantityEntered.getText().toString());
+                    if (NumberUtils.toDouble(model.getQtySaved()) > 0.00) {
+                        addItemToList(position);
+                    } else {
+                        removeItem(position);
+                    }
                 }
 
                 public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
