@@ -27,6 +27,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -282,6 +283,7 @@ public class AdapterQuotation extends RecyclerView.Adapter<AdapterQuotation.aVie
                 while (cursor.moveToNext()) {
                     json = cursor.getString(1);
                 }
+                cursor.close();
                 new postSOJson().execute( username, userpassword, db,
                         dataDocument.DocNo, json, String.valueOf(qDocNo+1), "QT");
                 dialog.dismiss();
@@ -378,10 +380,11 @@ public class AdapterQuotation extends RecyclerView.Adapter<AdapterQuotation.aVie
         }
         @Override
         protected String doInBackground(String... params) {
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(context.getResources().getString(R.string.post_link_header)+
                         "webservice/deviceService/getJsonSO.php");
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setConnectTimeout(15000);
                 conn.setReadTimeout(15000);
@@ -390,13 +393,14 @@ public class AdapterQuotation extends RecyclerView.Adapter<AdapterQuotation.aVie
                 conn.setRequestProperty("Accept","application/x-www-form-urlencoded");
                 conn.setDoOutput(true);
                 OutputStreamWriter wr= new OutputStreamWriter(conn.getOutputStream());
-                String jsonData = params[4].replace("&", "%26").replace("+", "%2B");
+                String jsonData = URLEncoder.encode(params[4], "UTF-8");
                 String jsonDocNo = params[3].replace("&", "%26");
-                String data = "username=" + params[0] + "&password=" + params[1] +
+                String data = "username=" + params[0] + "&password=" + URLEncoder.encode(params[1], "UTF-8") +
                         "&db=" + params[2] + "&dockey=" + jsonDocNo + "&jsondata=" + jsonData  + "&nextnumber=" + params[5]
                         + "&doctype=" + params[6]+"&pmnextnumber= 0";
                 wr.write( data );
                 wr.flush();
+                wr.close();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 StringBuilder sb = new StringBuilder();
                 String line;
@@ -406,6 +410,7 @@ public class AdapterQuotation extends RecyclerView.Adapter<AdapterQuotation.aVie
                     // Append server response in string
                     sb.append(line);
                 }
+                reader.close();
                 Log.d("devlog", sb.toString());
                 String info, status;
                 JSONObject jsonObject = new JSONObject(sb.toString());
@@ -420,6 +425,8 @@ public class AdapterQuotation extends RecyclerView.Adapter<AdapterQuotation.aVie
                         e.toString(), Global.ConnectionType(context));
                 Log.e("devlog", e.toString());
                 return "F";
+            } finally {
+                if (conn != null) conn.disconnect();
             }
         }
         @Override
