@@ -28,6 +28,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -350,6 +351,7 @@ public class AdapterSaleOrder extends RecyclerView.Adapter<AdapterSaleOrder.aVie
                 while(dataCursor.moveToNext()) {
                     jsondata = dataCursor.getString(1);
                 }
+                dataCursor.close();
                 if (sharedPreferences.getString("UserType", null).equals("C")){
                 new postB2BSOJson().execute(dataDocument);
                 }else{
@@ -429,13 +431,15 @@ public class AdapterSaleOrder extends RecyclerView.Adapter<AdapterSaleOrder.aVie
                     wr.write(postData);
                     Log.d("songsong", "postString: " + postData.replace("&password=" + params[1], "&password=***"));
                 }else{
-                    String postData = "username=" + params[0] + "&password=" + params[1] + "&db=" + params[2] + "&dockey=" + string7New + "&jsondata=" + string8New + "&nextnumber=" + params[5] + "&doctype=" + params[6] + "&pmnextnumber= 0";
+                    String encPassword = URLEncoder.encode(String.valueOf(params[1]), "UTF-8");
+                    String postData = "username=" + params[0] + "&password=" + encPassword + "&db=" + params[2] + "&dockey=" + string7New + "&jsondata=" + string8New + "&nextnumber=" + params[5] + "&doctype=" + params[6] + "&pmnextnumber= 0";
                     wr.write(postData);
-                    Log.d("songsong", "postString: " + postData.replace("&password=" + params[1], "&password=***"));
+                    Log.d("songsong", "postString: " + postData.replace("&password=" + encPassword, "&password=***"));
                 }
                 Log.e("songsong", "&dockey=" + string7New);
                 Log.e("songsong", "&jsondata: " + string8New);
                 wr.flush();
+                wr.close();
 
                 BufferedReader reader = null;
 
@@ -450,6 +454,8 @@ public class AdapterSaleOrder extends RecyclerView.Adapter<AdapterSaleOrder.aVie
                     // Append server response in string
                     sb.append(line);
                 }
+                reader.close();
+                conn.disconnect();
 
                 Log.d("songsong", "result.toString(): " + sb.toString());
 
@@ -515,13 +521,17 @@ public class AdapterSaleOrder extends RecyclerView.Adapter<AdapterSaleOrder.aVie
                 while(dataCursor.moveToNext()) {
                      jsondata = dataCursor.getString(1);
                 }
+                dataCursor.close();
                 String string8New = jsondata.replace("&", "%26").replace("+","%2B");
                 String string7New = params[0].DocKey.replace("&", "%26");
-                String postData = "username=" + username + "&password=" + userpassword + "&db=" + db + "&dockey=" + string7New + "&jsondata=" + string8New + "&doctype=" + "SO" + "&Agent=" + AgentCode ;
+                String encPassword = URLEncoder.encode(String.valueOf(userpassword), "UTF-8");
+                String encAgent = URLEncoder.encode(String.valueOf(AgentCode), "UTF-8");
+                String postData = "username=" + username + "&password=" + encPassword + "&db=" + db + "&dockey=" + string7New + "&jsondata=" + string8New + "&doctype=" + "SO" + "&Agent=" + encAgent ;
 
                 wr.write(postData);
-                Log.d("songsong", "postString: " + postData.replace("&password=" + userpassword, "&password=***"));
+                Log.d("songsong", "postString: " + postData.replace("&password=" + encPassword, "&password=***"));
                 wr.flush();
+                wr.close();
 
                 BufferedReader reader = null;
 
@@ -537,6 +547,8 @@ public class AdapterSaleOrder extends RecyclerView.Adapter<AdapterSaleOrder.aVie
                     sb.append(line);
 
                 }
+                reader.close();
+                conn.disconnect();
                 Log.d("songsong", "result.toString(): " + sb.toString());
 
                 JSONObject json = new JSONObject(sb.toString());
@@ -846,6 +858,7 @@ private void duplicateDoc(DataDocument model){
             addItem(newPosition, temp);
             Global.showAlertDialogwithTitle(context, "Duplicate Success", oldDocNo + " is duplicated to:\n" + DocNo);
         }
+        Doc.close();
 
         Cursor sOItemData = myDBHelper.getDocumentItemDataByDocKey(model.DocNo);
         while(sOItemData.moveToNext()) {
@@ -912,6 +925,7 @@ private void duplicateDoc(DataDocument model){
                     item.DiscAmt5,item.Disc4,item.Disc5,"","");
 
         }
+        sOItemData.close();
 
     try
     {
