@@ -27,6 +27,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.json.JSONException;
@@ -202,6 +203,7 @@ public class AdapterStockTransfer extends RecyclerView.Adapter<AdapterStockTrans
                         while (cursor.moveToNext()) {
                             jsonData = cursor.getString(1);
                         }
+                        cursor.close();
                         if (!jsonData.equals("")){
                             new postSTJson().execute(model);
                         } else{
@@ -303,6 +305,7 @@ public class AdapterStockTransfer extends RecyclerView.Adapter<AdapterStockTrans
             while (cursor.moveToNext()) {
                 jsonData = cursor.getString(1);
             }
+            cursor.close();
 
             if (jsonData.equals("")){
                 Log.e("debuglog", "Fail to resend check in data.");
@@ -317,10 +320,12 @@ public class AdapterStockTransfer extends RecyclerView.Adapter<AdapterStockTrans
                         break;
                 }
             }
+            docFormatTable.close();
 
+            HttpURLConnection urlConnection = null;
             try {
                 URL url = new URL(context.getResources().getString(R.string.post_link_header) + "webservice/deviceService/getJsonStockTransfer.php");
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
 
                 urlConnection.setRequestMethod("POST");
                 urlConnection.setConnectTimeout(15 * 1000);
@@ -331,12 +336,11 @@ public class AdapterStockTransfer extends RecyclerView.Adapter<AdapterStockTrans
 
                 OutputStreamWriter OutputWriter = new OutputStreamWriter(urlConnection.getOutputStream());
 
-                String jsonData2 = jsonData.replace("&", "%26");
-                jsonData2 = jsonData2.replace("+", "%2B");
-                String STNo = params[0].getSTNo().replace("&", "%26");
-                String postString = "username=" + username
-                        + "&password=" + userpassword
-                        + "&db=" + db
+                String jsonData2 = URLEncoder.encode(jsonData, "UTF-8");
+                String STNo = URLEncoder.encode(params[0].getSTNo(), "UTF-8");
+                String postString = "username=" + URLEncoder.encode(username, "UTF-8")
+                        + "&password=" + URLEncoder.encode(userpassword, "UTF-8")
+                        + "&db=" + URLEncoder.encode(db, "UTF-8")
                         + "&docno=" + STNo
                         + "&jsondata=" + jsonData2
                         + "&nextnumber=" + docFormat
@@ -345,6 +349,7 @@ public class AdapterStockTransfer extends RecyclerView.Adapter<AdapterStockTrans
                 OutputWriter.write(postString);
                 Log.e("debuglog", "postString: docno=" + STNo + "&nextnumber=" + docFormat + "&doctype=ST");
                 OutputWriter.flush();
+                OutputWriter.close();
 
                 BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                 StringBuilder sb = new StringBuilder();
@@ -352,6 +357,7 @@ public class AdapterStockTransfer extends RecyclerView.Adapter<AdapterStockTrans
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
+                reader.close();
 
                 String resultString = sb.toString();
                 Log.e("debuglog", "resultString: " + resultString);
@@ -378,6 +384,10 @@ public class AdapterStockTransfer extends RecyclerView.Adapter<AdapterStockTrans
             } catch (IOException | JSONException e) {
                 Log.e("debuglog postSOJson", e.toString());
                 return "F";
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
         }
 
