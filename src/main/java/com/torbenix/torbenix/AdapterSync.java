@@ -40,10 +40,16 @@ public class AdapterSync extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AdapterSync.ViewHolder viewHolder = (ViewHolder) holder;
+        if (viewHolder.animator != null) {
+            viewHolder.animator.cancel();
+            viewHolder.animator = null;
+        }
+        viewHolder.tvDot.setRotation(0.0f);
         if(getItemViewType(position)==TYPE_LOADING) {
             ObjectAnimator objectAnimator =ObjectAnimator.ofFloat(viewHolder.tvDot, View.ROTATION, 0.0f, 360.0f).setDuration(3000);
             objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
             objectAnimator.start();
+            viewHolder.animator = objectAnimator;
             viewHolder.tvDot.setBackgroundResource(R.drawable.timeline_dot_first);
             viewHolder.tvDot.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_sync));
         } else if (getItemViewType(position)==TYPE_NORMAL){
@@ -79,6 +85,7 @@ public class AdapterSync extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private TextView tvAcceptStation;
         private TextView tvTopLine;
         private ImageView tvDot;
+        private ObjectAnimator animator;
         
         public ViewHolder(View itemView) {
             super(itemView);
