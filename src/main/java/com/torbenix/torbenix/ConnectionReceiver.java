@@ -24,6 +24,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
@@ -108,6 +109,7 @@ public class ConnectionReceiver extends BroadcastReceiver {
                             photo3 = res1.getString(16);
                             uploadPhoto(photo1, photo2, photo3, docKey);
                         }
+                        res1.close();
                     } else if (docType.equals("PM")) {
                         new postPMJson().execute(username, userpassword, db, docKey, jsonData, "" + docNumber);
                     } else if (docType.equals("KO")) {
@@ -136,6 +138,7 @@ public class ConnectionReceiver extends BroadcastReceiver {
                     }
                 }
             }
+            res.close();
         }
 
 
@@ -230,7 +233,7 @@ public class ConnectionReceiver extends BroadcastReceiver {
         nb.setTicker(title);
         nb.setAutoCancel(true);
         nb.setDefaults(NotificationCompat.DEFAULT_ALL);
-        nb.setPriority(NotificationManager.IMPORTANCE_HIGH);
+        nb.setPriority(NotificationCompat.PRIORITY_HIGH);
         nb.setStyle(new NotificationCompat.BigTextStyle().bigText(aMessage));
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -250,7 +253,7 @@ public class ConnectionReceiver extends BroadcastReceiver {
 
         @Override
         protected String doInBackground(String... strings) {
-            HttpURLConnection conn;
+            HttpURLConnection conn = null;
             docKey = strings[3];
 
             String companyID = sharedPreferences.getString("CompanyID", null);
@@ -267,19 +270,20 @@ public class ConnectionReceiver extends BroadcastReceiver {
                 conn.setDoOutput(true);
 
                 OutputStreamWriter out = new OutputStreamWriter(conn.getOutputStream());
-                String jsondata = strings[4].replace("&", "%26").replace("+", "%2B");
-                String dockey= strings[3].replace("&", "%26");
+                String jsondata = encodeFormValue(strings[4]);
+                String dockey= encodeFormValue(strings[3]);
 
                 out.write(
-                        "username=" + strings[0] +
-                                "&password=" + strings[1] +
-                                "&db=" + strings[2] +
+                        "username=" + encodeFormValue(strings[0]) +
+                                "&password=" + encodeFormValue(strings[1]) +
+                                "&db=" + encodeFormValue(strings[2]) +
                                 "&dockey=" + dockey +
                                 "&jsondata=" + jsondata+
                                 "&pmnextnumber=" + strings[5]
                 );
                 Log.e("songsong", "username=" + strings[0] +"&password=***" +"&db=" + strings[2] + "&dockey=" + strings[3] + "&jsondata=" + jsondata + "&pmnextnumber=" + strings[5]);
                 out.flush();
+                out.close();
                 BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
                 StringBuilder result = new StringBuilder();
@@ -287,6 +291,7 @@ public class ConnectionReceiver extends BroadcastReceiver {
                 while ((line = br.readLine()) != null) {
                     result.append(line);
                 }
+                br.close();
                 Log.d("songsong", result.toString());
                 JSONObject obj = new JSONObject(result.toString());
 
@@ -303,6 +308,8 @@ public class ConnectionReceiver extends BroadcastReceiver {
             } catch (IOException | JSONException e) {
                 myDBHelper.insertLogData(companyID, strings[3], "", Global.getDateTimeNow(), "Offline", e.toString(), Global.ConnectionType(context));
                 Log.e("songsong", "Error postJSONPM doInbackground: " + e.toString());
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return "F";
         }
@@ -329,7 +336,7 @@ public class ConnectionReceiver extends BroadcastReceiver {
 
         @Override
         protected String doInBackground(String... strings) {
-            HttpURLConnection conn;
+            HttpURLConnection conn = null;
             docKey = strings[3];
 
             String companyID = sharedPreferences.getString("CompanyID", null);
@@ -360,6 +367,7 @@ public class ConnectionReceiver extends BroadcastReceiver {
                                 "&pmnextnumber=" + 0
                 );
                 out.flush();
+                out.close();
                 BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
                 StringBuilder result = new StringBuilder();
@@ -367,6 +375,7 @@ public class ConnectionReceiver extends BroadcastReceiver {
                 while ((line = br.readLine()) != null) {
                     result.append(line);
                 }
+                br.close();
                 Log.d("songsong", "result.toString() " + result.toString());
                 JSONObject obj = new JSONObject(result.toString());
 
@@ -383,6 +392,8 @@ public class ConnectionReceiver extends BroadcastReceiver {
             } catch (IOException | JSONException e) {
                 myDBHelper.insertLogData(companyID, strings[3], "", Global.getDateTimeNow(), "Offline", e.toString(), Global.ConnectionType(context));
                 Log.e("songsong", "Error postJSONSO doInbackground: " + e.toString());
+            } finally {
+                if (conn != null) conn.disconnect();
             }
             return "F";
         }
@@ -401,6 +412,10 @@ public class ConnectionReceiver extends BroadcastReceiver {
             }
         }
     }
+    private static String encodeFormValue(String value) throws IOException {
+        return URLEncoder.encode(String.valueOf(value), "UTF-8");
+    }
+
     private boolean isConnectedToInternet(Context context) {
         if (context != null) {
             try {
