@@ -98,6 +98,7 @@ public class FragmentAgingReport extends Fragment implements SearchView.OnQueryT
             String agentName = dataAgent.getString(0);
             agents.add(agentName);
         }
+        dataAgent.close();
 
         loadAgingReportList();
 
@@ -197,6 +198,7 @@ public class FragmentAgingReport extends Fragment implements SearchView.OnQueryT
                         agents.add(agentName);
                     }
                 }
+                dataStatementAgent.close();
                 int j = 0;
                 for (int i = 0; i < agents.size(); i++) {
                     if (agingReportSortPrefAgent.equals(agents.get(i))){
@@ -446,6 +448,8 @@ public class FragmentAgingReport extends Fragment implements SearchView.OnQueryT
                 return true;
             } catch (SQLException e) {
                 return false;
+            } finally {
+                cursor[0].close();
             }
         }
 
@@ -463,6 +467,8 @@ public class FragmentAgingReport extends Fragment implements SearchView.OnQueryT
     }
 
     public class LoadingCustomerAsyncTask extends AsyncTask<Cursor,Void,Boolean> {
+        private final ArrayList<DataCustomer> loadedList = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -478,26 +484,29 @@ public class FragmentAgingReport extends Fragment implements SearchView.OnQueryT
                             cursor[0].getString(1),
                             cursor[0].getString(2),
                             CompanyID);
-                    dataCustomerList.add(dataCustomer);
+                    loadedList.add(dataCustomer);
                     System.out.println("dataCustomer: " + dataCustomer);
                 }
                 return true;
             } catch (SQLException e) {
                 return false;
+            } finally {
+                cursor[0].close();
             }
         }
 
         @Override
         protected void onPostExecute(Boolean status) {
             super.onPostExecute(status);
+            dataCustomerList.addAll(loadedList);
             recList.setHasFixedSize(true);
             LinearLayoutManager llm = new LinearLayoutManager(FragmentAgingReport.this.getActivity());
             llm.setOrientation(LinearLayoutManager.VERTICAL);
             recList.setLayoutManager(llm);
-            aAdapter = new AAdapter(dataCustomerList);
+            aAdapter = new AAdapter(filter(dataCustomerList, inputQuery));
             recList.setAdapter(aAdapter);
 
-            int listCount = dataCustomerList.size();
+            int listCount = aAdapter.getItemCount();
             if (listCount == 0) {
                 loadingAging.setText("Empty");
             } else {
@@ -652,6 +661,7 @@ public class FragmentAgingReport extends Fragment implements SearchView.OnQueryT
                 intent.putExtra("Code", customerDetail.Code);
                 startActivity(intent);
             }
+            checkAgingReport.close();
             Log.d("Fragment Summary", "onClick: agingReportSortPref = " + agingReportSortPref);
         }
 
