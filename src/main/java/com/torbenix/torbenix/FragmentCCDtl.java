@@ -225,6 +225,7 @@ public class FragmentCCDtl extends Fragment {
 
             dataCallCardDtlList.add(dataCallCardDtl);
         }
+        data.close();
     }
 
     private void showSaveDialog() {
@@ -319,6 +320,7 @@ public class FragmentCCDtl extends Fragment {
             Log.e("devtrace", "draftDocKey:" + draftDocKey);
             Log.e("devtrace", "status:" + status);
         }
+        data.close();
 
         // Save Button
         Button saveButton = (Button)dialog.findViewById(R.id.reprint);
