@@ -105,6 +105,7 @@ public class FragmentCCHdr extends Fragment {
             cc_remark2.setText(get_cchdr.getString(15));
             cc_remark3.setText(get_cchdr.getString(16));
         }
+        get_cchdr.close();
 
         cc_remark1.setHint("");
         cc_remark2.setHint("");
