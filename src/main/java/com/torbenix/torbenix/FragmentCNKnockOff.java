@@ -202,6 +202,7 @@ public class FragmentCNKnockOff extends Fragment {
                     while (currencyCodeCursor.moveToNext()) {
                         CurrencyCode = currencyCodeCursor.getString(currencyCodeCursor.getColumnIndex("CurrencyCode"));
                     }
+                    currencyCodeCursor.close();
                     if(CurrencyCode.toLowerCase().equals("") || CurrencyCode.toLowerCase().equals(null)
                             || CurrencyCode.toLowerCase().contains("null")) {
                         CurrencyCode = "MYR";
@@ -212,7 +213,8 @@ public class FragmentCNKnockOff extends Fragment {
                     while (currencyRateCursor.moveToNext()) {
                         rate = currencyRateCursor.getString(currencyRateCursor.getColumnIndex("CurrencyRate"));
                     }
-                    if(rate.toLowerCase().equals("") || rate.toLowerCase().equals(null)
+                    currencyRateCursor.close();
+                    if(rate == null || rate.toLowerCase().equals("") || rate.toLowerCase().equals(null)
                             || rate.toLowerCase().contains("null")) {
                         rate = "1";
                     }
@@ -258,6 +260,7 @@ public class FragmentCNKnockOff extends Fragment {
 
             dataCNKOS.add(dataCNKO);
         }
+        cursor.close();
 
         adapterCNKO = new AdapterCNKO(getActivity(), recList, dataCNKOS, loadingTextview);
         recList.setAdapter(adapterCNKO);
