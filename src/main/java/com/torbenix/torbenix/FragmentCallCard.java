@@ -293,6 +293,7 @@ public class FragmentCallCard extends Fragment implements SearchView.OnQueryText
                 dataCallCardHdrList.add(dch);
             }
         }
+        cl.close();
 
         adapterCallCard = new AdapterCallCard(getActivity(), recList, dataCallCardHdrList, loadingTextview);
         recList.setAdapter(adapterCallCard);
