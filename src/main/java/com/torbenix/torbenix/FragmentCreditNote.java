@@ -270,6 +270,8 @@ public class FragmentCreditNote extends Fragment implements SearchView.OnQueryTe
             }
         }
 
+        cl.close();
+
         aAdapter = new AdapterCreditNote(getActivity(), recList, dataDocuments, loadingTextview);
         recList.setAdapter(aAdapter);
     }
