@@ -53,6 +53,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketAddress;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -204,6 +205,7 @@ public class FragmentCustomer extends Fragment implements SearchView.OnQueryText
 
                 }
             }
+            cursor.close();
         } catch (Exception ex) {
             this.CUSTNAME = 0;
             this.BADDRESS1 = 0;
@@ -803,13 +805,15 @@ public class FragmentCustomer extends Fragment implements SearchView.OnQueryText
                     public void onClick(View v) {
                         final Cursor sameCustomerCodeData = myDBHelper.getAllCustomerDataByName(csCompanyName.getText().toString().trim(), CompanyID);
                         Log.e("songsong", csCompanyName.getText().toString().trim() + ",sameCustomerCodeData.getCount(): " + sameCustomerCodeData.getCount());
+                        final int sameCustomerCount = sameCustomerCodeData.getCount();
+                        sameCustomerCodeData.close();
 
 
                         if (csCompanyName.getText().toString().trim().length() > 99) {
                             Global.showAlertDialog(getActivity(), "FAIL(!).\nCompany Name too long.\nIt should not be more than 100 characters.\nPlease edit again.");
                         } else {
 
-                            if (sameCustomerCodeData.getCount() > 0) {
+                            if (sameCustomerCount > 0) {
                                 Toast.makeText(getActivity(), "Company Name already exists", Toast.LENGTH_LONG).show();
                             } else {
                                 if (csCompanyName.getText().toString().trim().equals("") || csCompanyName.getText().toString().trim().equals(null)) {
@@ -936,7 +940,7 @@ public class FragmentCustomer extends Fragment implements SearchView.OnQueryText
         searchView.setOnCloseListener(new SearchView.OnCloseListener() {
             @Override
             public boolean onClose() {
-                aAdapter.setFilteredList(dataCustomerList);
+                aAdapter.setFilteredList(new ArrayList<>(dataCustomerList));
                 recList.scrollToPosition(0);
                 return false;
             }
@@ -1064,7 +1068,7 @@ public class FragmentCustomer extends Fragment implements SearchView.OnQueryText
                     iter.remove();
                 }
             } catch (Exception e) {
-                if (obj.Name.toLowerCase().equals(query) || obj.Name.toLowerCase().matches(Pattern.quote(query + "(.*)"))) {
+                if (obj.Name.toLowerCase().equals(query) || obj.Name.toLowerCase().matches(Pattern.quote(query) + "(.*)")) {
                     list.add(obj);
                     iter.remove();
                 }
@@ -1537,9 +1541,11 @@ public class FragmentCustomer extends Fragment implements SearchView.OnQueryText
 
                     // break the task if Customer Fragment is destroyed
                     if (isCancelled()) {
+                        cursor.close();
                         return false;
                     }
                 }
+                cursor.close();
                 return true;
             } catch (SQLException e) {
                 Log.e("songsong", e.toString());
@@ -1623,7 +1629,7 @@ public class FragmentCustomer extends Fragment implements SearchView.OnQueryText
                 // get json
                 JSONObject jsonNewCustomers = passNewCustomer(dataObjects[0].Code);
                 String jsonShowString = jsonNewCustomers.toString();
-                jsonShowString = jsonShowString.replace("&", "%26");
+                jsonShowString = URLEncoder.encode(jsonShowString, "UTF-8");
 
                 // set dateKey
                 SimpleDateFormat s = new SimpleDateFormat("yyMMddHHmmssSSS");
@@ -1631,22 +1637,25 @@ public class FragmentCustomer extends Fragment implements SearchView.OnQueryText
                 String dateKey = username + "-" + format;
 
                 String param = "username=" + username
-                        + "&password=" + userpassword
+                        + "&password=" + URLEncoder.encode(userpassword, "UTF-8")
                         + "&db=" + db
                         + "&dockey=" + dateKey
                         + "&jsondata=" + jsonShowString;
 
                 wr.write(param);
 
-                Log.e("songsong", "postString: " + param.replace("&password=" + userpassword, "&password=***"));
+                Log.e("songsong", "postString: " + param.replace("&password=" + URLEncoder.encode(userpassword, "UTF-8"), "&password=***"));
 
                 wr.flush();
+                wr.close();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                 StringBuilder sb = new StringBuilder();
                 String line = null;
                 // get response
                 while ((line = reader.readLine()) != null)
                     sb.append(line);
+                reader.close();
+                conn.disconnect();
                 String resultString = sb.toString();
                 Log.e("songsong", "resultString: " + resultString);
 
@@ -1755,6 +1764,7 @@ public class FragmentCustomer extends Fragment implements SearchView.OnQueryText
                 }
             }
 
+            customerCursor.close();
             Cursor customerDetailsCursor = myDBHelper.getAllCustomerDetailsDataByCode(customercode, CompanyID);
 
             // loop through customer details
@@ -1796,6 +1806,7 @@ public class FragmentCustomer extends Fragment implements SearchView.OnQueryText
                     jsonCustomerDetails.put("SFax", CustomerDetailsFax);
                 }
             }
+            customerDetailsCursor.close();
             jsonArray.put(jsonCustomerDetails);
 
             jsonNewCustomer.put("New Customer", jsonArray);
@@ -1839,7 +1850,7 @@ public class FragmentCustomer extends Fragment implements SearchView.OnQueryText
             public boolean onMenuItemClick(MenuItem item) {
                 // handle click event here in this method according to corresponding menu item clicked
                 if (item.getTitle().equals("All")) {
-                    aAdapter.setFilteredList(dataCustomerList);
+                    aAdapter.setFilteredList(new ArrayList<>(dataCustomerList));
                     recList.scrollToPosition(0);
                     // update actionBar
                     ((ActivityMain) getActivity()).setActionBarTitle("Customer (" + dataCustomerList.size() + ")");
