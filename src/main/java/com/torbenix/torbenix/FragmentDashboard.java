@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 public class FragmentDashboard extends Fragment {
     private static final String ARG_PARAM1 = "param1";
@@ -104,7 +105,12 @@ public class FragmentDashboard extends Fragment {
             e.printStackTrace();
         }
 
-        String base64 = android.util.Base64.encodeToString(b, android.util.Base64.DEFAULT); // Get Base64 for encoding
+        String base64 = android.util.Base64.encodeToString(b, android.util.Base64.NO_WRAP); // Get Base64 for encoding
+        try {
+            base64 = URLEncoder.encode(base64, "UTF-8"); // Escape for use in the query string
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
 
         String msg = "https://dashboard.example/app/dashboard/index.php?db="+db+"&email="+base64+"&companyid="+company_id;
         try {
