@@ -190,6 +190,7 @@ public class FragmentDemoInvoice extends Fragment {
                 if (calendar.getTime().before(df)) {
                     history_edit_from.setText(sdf.format(calendar.getTime()));
                     history_edit_to.setText(sdf.format(calendar.getTime()));
+                    df = calendar.getTime();
                     dt = calendar.getTime();
                 } else {
                     history_edit_to.setText(sdf.format(calendar.getTime()));
@@ -228,7 +229,9 @@ public class FragmentDemoInvoice extends Fragment {
                 try {
                     if (result.getString("status").equals("200")) {
                         int total_so_hdr = result.getJSONObject("success").getInt("total_so_hdrs");
-                        ((ActivityMain) getActivity()).setActionBarTitle("Demo Orders (" + total_so_hdr + ")");
+                        if (getActivity() != null) {
+                            ((ActivityMain) getActivity()).setActionBarTitle("Demo Orders (" + total_so_hdr + ")");
+                        }
                         if (total_so_hdr > 0) {
                             editor.putString("demojson", result.toString()).apply();
                             JSONArray arry_hdr = result.getJSONArray("SOHdr");
