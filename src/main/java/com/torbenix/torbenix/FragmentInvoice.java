@@ -118,7 +118,9 @@ public class FragmentInvoice extends Fragment implements SearchView.OnQueryTextL
                     Cursor dataDailyHdr = myDBHelper.returnAnySQLQuery("select * from tblStockVanDailyHdr where Date ='"+Global.getDateNow()+"' and agent = '" + salesmanCode + "' " +
                             "and CompanyID ='" + CompanyID + "' and Status = 'Close'");
 
-                    if (dataDailyHdr.getCount() >0){
+                    int closedCount = dataDailyHdr.getCount();
+                    dataDailyHdr.close();
+                    if (closedCount >0){
                         Global.showAlertDialog(getActivity(), "Warning: Cannot create new Invoice.\nToday Sales already closed.");
                         return;
                     }
@@ -288,6 +290,8 @@ public class FragmentInvoice extends Fragment implements SearchView.OnQueryTextL
                 dataDocuments.add(dataDocument);
             }
         }
+
+        data.close();
 
         adapterInvoice = new AdapterInvoice(getActivity(),recList,fileType,dataDocuments);
 
