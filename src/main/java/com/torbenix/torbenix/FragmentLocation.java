@@ -266,6 +266,7 @@ public class FragmentLocation extends Fragment implements SearchView.OnQueryText
             }
 
         }
+        data.close();
 
         adapterLocation=new AdapterLocation(getActivity(), recList, dataLocations, loadingTextview);
 
