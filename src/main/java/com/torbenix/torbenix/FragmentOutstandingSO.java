@@ -110,6 +110,8 @@ public class FragmentOutstandingSO extends Fragment implements SearchView.OnQuer
                 return true;
             } catch (SQLException e) {
                 return false;
+            } finally {
+                cursors[0].close();
             }
         }
 
@@ -134,7 +136,9 @@ public class FragmentOutstandingSO extends Fragment implements SearchView.OnQuer
 
             ActivityMain activityMain = (ActivityMain) getActivity();
 
-            activityMain.setActionBarTitle("Outstanding SO (" + count + ")");
+            if (activityMain != null) {
+                activityMain.setActionBarTitle("Outstanding SO (" + count + ")");
+            }
         }
     }
 
@@ -172,8 +176,10 @@ public class FragmentOutstandingSO extends Fragment implements SearchView.OnQuer
             Log.e("songsong", "onClick itemPosition:" + itemPosition + " " + dataCustomer.Name);
 
             Cursor cursor = myDBHelper.getOutstandingSOByCode(dataCustomer.Code, dataCustomer.CompanyID);
+            int soCount = cursor.getCount();
+            cursor.close();
 
-            if (cursor.getCount() == 0) {
+            if (soCount == 0) {
                 Global.showSnackBar(getActivity(),fragment_outstanding_so,
                         "No data available.");
             } else {
@@ -317,6 +323,9 @@ public class FragmentOutstandingSO extends Fragment implements SearchView.OnQuer
 
     @Override
     public boolean onQueryTextChange(String newText) {
+        if (customerAdapter == null) {
+            return false;
+        }
         List<DataCustomer> filteredList = filter(dataCustomerList, newText);
         customerAdapter.setFilteredList(filteredList);
         recList.scrollToPosition(0);
