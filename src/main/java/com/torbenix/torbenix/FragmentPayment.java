@@ -283,6 +283,7 @@ public class FragmentPayment extends Fragment implements SearchView.OnQueryTextL
                         int indexCurrencyRate = cursor1.getColumnIndex("CurrencyRate");
                         currencyRate = cursor1.getString(indexCurrencyRate);
                     }
+                    cursor1.close();
 
                     if (currencyRate.equals("") || currencyRate.equals(null) || currencyRate.contains("null")) {
                         currencyRate = "1";
@@ -314,6 +315,7 @@ public class FragmentPayment extends Fragment implements SearchView.OnQueryTextL
                 dataPaymentDocuments.add(dataPaymentDocument);
             }
         }
+        cursor.close();
         adapterPayment = new AdapterPayment(getActivity(), recList, dataPaymentDocuments, loadingTextview);
         recList.setAdapter(adapterPayment);
 
