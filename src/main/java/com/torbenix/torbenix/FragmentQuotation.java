@@ -286,6 +286,7 @@ public class FragmentQuotation extends Fragment implements SearchView.OnQueryTex
                 dataDocuments.add(data);
             }
         }
+        cursor.close();
         adapterQuotation = new AdapterQuotation(getActivity(), recList, dataDocuments, loadingTextview);
         recList.setAdapter(adapterQuotation);
 
