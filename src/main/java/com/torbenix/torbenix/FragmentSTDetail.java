@@ -85,6 +85,7 @@ public class FragmentSTDetail extends Fragment {
                 status = cursor.getString(14);
                 isActive = cursor.getString(10);
             }
+            cursor.close();
             s1DocNo.setText(STNo);
             s1DocDate.setText(docDate);
             s1Status.setText(status);
