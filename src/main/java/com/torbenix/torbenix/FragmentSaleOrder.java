@@ -309,6 +309,7 @@ public class FragmentSaleOrder extends Fragment implements SearchView.OnQueryTex
                 dataDocuments.add(data);
             }
         }
+        cursor.close();
         aAdapter = new AdapterSaleOrder(getActivity(), recList, dataDocuments, loadingTextview);
         recList.setAdapter(aAdapter);
 
