@@ -103,6 +103,7 @@ public class FragmentSalesEnquiry extends Fragment implements SearchView.OnQuery
         myDBHelper = new MyDBHelper(getActivity());
         Cursor cursor = myDBHelper.getCustomerHistorybyCustomers(CompanyID, key, order);
 
+        aAdapter = null;
         LoadingCustomerAsyncTask loadingCustomerAsyncTask = new LoadingCustomerAsyncTask();
         loadingCustomerAsyncTask.execute(cursor);
 
@@ -148,6 +149,7 @@ public class FragmentSalesEnquiry extends Fragment implements SearchView.OnQuery
 
     @Override
     public boolean onQueryTextChange(String newText) {
+        if (aAdapter == null) return false;
         final List<DataCustomer> filteredModelList = filter(dataCustomerList, newText);
         aAdapter.setFilteredList(filteredModelList);
         recList.scrollToPosition(0);
@@ -203,6 +205,8 @@ public class FragmentSalesEnquiry extends Fragment implements SearchView.OnQuery
                 return true;
             } catch (SQLException e) {
                 return false;
+            } finally {
+                params[0].close();
             }
         }
 
@@ -227,7 +231,8 @@ public class FragmentSalesEnquiry extends Fragment implements SearchView.OnQuery
             try {
                 ((ActivityMain) getActivity()).setActionBarTitle("Sales Enquiry (" + customerCount + ")");
             } catch (Exception ex) {
-                ((ActivityMain) getActivity()).setActionBarTitle("Sales Enquiry");
+                if (getActivity() != null)
+                    ((ActivityMain) getActivity()).setActionBarTitle("Sales Enquiry");
             }
 
         }
@@ -328,6 +333,7 @@ public class FragmentSalesEnquiry extends Fragment implements SearchView.OnQuery
                 intent.putExtra("Code", dataCustomer.Code);
                 startActivity(intent);
             }
+            aging.close();
         }
 
         public void setFilteredList(List<DataCustomer> dataCustomerList) {
