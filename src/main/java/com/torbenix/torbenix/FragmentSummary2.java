@@ -25,6 +25,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -128,9 +129,12 @@ public class FragmentSummary2 extends Fragment {
         Cursor c = myDBHelper.getDiscountTable(CompanyID);
         while (c.moveToNext()) {
             if (total >= Double.parseDouble(c.getString(1)) && total <= Double.parseDouble(c.getString(2))) {
-                return amount ? String.format("%.2f", total * Double.parseDouble(c.getString(3)) / 100) : c.getString(3);
+                String disc = amount ? String.format(Locale.US, "%.2f", total * Double.parseDouble(c.getString(3)) / 100) : c.getString(3);
+                c.close();
+                return disc;
             }
         }
+        c.close();
         return "";
     }
 
@@ -168,7 +172,7 @@ public class FragmentSummary2 extends Fragment {
     public static String roundingAmt() {
         if (!sharedPreferences.getBoolean("5CentRoundingAdjustment", false)) return "0.00";
         int[] adjust = {0, -1, -2, 2, 1, 0, -1, -2, 2, 1};
-        return String.format("%.2f", adjust[(int) (Math.round(Math.abs(netAmt()) * 100) % 10)] / 100.0);
+        return String.format(Locale.US, "%.2f", adjust[(int) (Math.round(Math.abs(netAmt()) * 100) % 10)] / 100.0);
     }
 
     public static String docAmt() {
