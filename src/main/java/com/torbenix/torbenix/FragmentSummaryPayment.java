@@ -151,6 +151,7 @@ public class FragmentSummaryPayment extends Fragment {
                 Log.e("songsong", "ivDocKey:" + ivDocKey);
             }
 
+            ivData.close();
             // Get the payment documents linked to this invoice
             ivData = myDBHelper.getAllPaymentDetailByInvoiceDocKey(ivDocKey);
             dataPaymentDocumentList.clear();
@@ -254,8 +255,10 @@ public class FragmentSummaryPayment extends Fragment {
                             Log.d("Fragment Summary", "onCreateView: DocNo: "+sharedPreferences.getInt("pDocNo", 0));
                         }
                     }
+                    paymentData.close();
                 }
             }
+            ivData.close();
             ((ActivitySummary)getActivity()).setLoadFromDBStatus();
             Log.d("Fragment Summary", "onCreateView: datapaymentDocumentList size: "+ dataPaymentDocumentList.size());
         }
@@ -388,7 +391,7 @@ public class FragmentSummaryPayment extends Fragment {
         if (outstanding <= 0) {
             ipAmount.setText("0.00");
         } else {
-            ipAmount.setText(String.format("%.2f", outstanding));
+            ipAmount.setText(String.format(Locale.US, "%.2f", outstanding));
         }
 
         // Dialog Title
@@ -550,18 +553,20 @@ public class FragmentSummaryPayment extends Fragment {
                     {
                         finaCheckDocNo = cursor.getString(cursor.getColumnIndex("DocNo"));
                     }
+                    cursor.close();
                     
                     if (!StringUtils.isAllEmpty(finaCheckDocNo) && finaCheckDocNo.equals(docKey)) 
                     {
                         docNo1 = sharedPreferences.getInt("pDocNo", 0);
                         DocDigit = sharedPreferences.getInt("pDocDigit", 6);
-                        DocKey = sharedPreferences.getString("pDocHeader","P");
+                        DocKey = sharedPreferences.getString("pDocHeader","PM-");
                         docNo1 = docNo1 + 1;
 
                         editor.putInt("pDocNo", docNo1); // Storing integer
                         editor.apply();
 
                         myDBHelper.updateDocFormatTablebyCompanyID(CompanyID, DocKey, String.valueOf(docNo1));
+                        docNo1 = docNo1 + 1;
                     }
                 }
                 catch(Exception ex)
@@ -639,8 +644,8 @@ public class FragmentSummaryPayment extends Fragment {
                                 bankCode,
                                 chequeNo,
                                 paymentType,
-                                String.format("%.2f", pay),
-                                String.format("%.2f", 0.00),
+                                String.format(Locale.US, "%.2f", pay),
+                                String.format(Locale.US, "%.2f", 0.00),
                                 chequeDate,
                                 "Sent",
                                 currencyCode,
@@ -674,8 +679,8 @@ public class FragmentSummaryPayment extends Fragment {
                         currentPayment.PaymentAccount = bankCode;
                         currentPayment.ChequeNo = chequeNo;
                         currentPayment.PaymentType = paymentType;
-                        currentPayment.LocalDocAmount = String.format("%.2f", pay);
-                        currentPayment.UnpayAmount = String.format("%.2f", units);
+                        currentPayment.LocalDocAmount = String.format(Locale.US, "%.2f", pay);
+                        currentPayment.UnpayAmount = String.format(Locale.US, "%.2f", units);
                         currentPayment.ChequeDate = chequeDate;
                         currentPayment.pay = pay;
 
@@ -843,13 +848,9 @@ public class FragmentSummaryPayment extends Fragment {
 
                             if (dataPaymentDocumentList.size() > 0) {
                                 Log.d("FragmentSummaryPay", "onClick: "+ dataPaymentDocumentList.get(0).DocNo);
-                                for (DataPaymentDocument dataPaymentDocument: dataPaymentDocumentList) {
-                                    myDBHelper.deletePaymentDetailByPMDocKeyAndIVDocKey(dataPaymentDocument.DocNo,ivDocKey);
-                                }
+                                myDBHelper.deletePaymentDetailByPMDocKeyAndIVDocKey(dataPaymentDocumentList.get(position).DocNo,ivDocKey);
 
-                                for (DataPaymentDocument dataPaymentDocument: dataPaymentDocumentList) {
-                                    myDBHelper.deletePaymentHeaderByPMDocKey(dataPaymentDocument.DocNo);
-                                }
+                                myDBHelper.deletePaymentHeaderByPMDocKey(dataPaymentDocumentList.get(position).DocNo);
                             }
                             dataPaymentDocumentList.remove(position);
                             resetView();
@@ -970,6 +971,7 @@ public class FragmentSummaryPayment extends Fragment {
                 {
                     finaCheckDocNo = cursor.getString(cursor.getColumnIndex("DocNo"));
                 }
+                cursor.close();
 
                 Log.d("FragmentSummaryPayment", "finaCheckDocNo_761 : "+finaCheckDocNo);
 
