@@ -504,6 +504,7 @@ public class Global {
                     while(cc.moveToNext()){
                         CurrencySymbolQuery=cc.getString(cc.getColumnIndex("CurrencySymbol"));
                     }
+                    cc.close();
 
                     if(CurrencySymbolQuery.equals("")||CurrencySymbolQuery.equals(null)||CurrencySymbolQuery.toLowerCase().contains("null")){
                         CurrencySymbol="RM";
@@ -588,6 +589,7 @@ public class Global {
             }
             totalsMsg+=String.format("%1$-13s %2$3s %3$12s","Total Inc GST",":"+CurrencySymbol,TotalIncGST.trim())+"\n";
         }
+        c.close();
 
 
         Double tempTaxit=0.0,tempTaxi=0.0;
@@ -650,6 +652,7 @@ public class Global {
                     +"   "+ ItemCode+""+Remark+""+RemarkA + "\n"
                     + linemsg  + "\n\n";
         }
+        cc.close();
 
         String TaxCode = "";
         String TaxRate = "";
@@ -665,6 +668,7 @@ public class Global {
                         TaxCode = TaxCodeQuery;
 
                 }
+                C.close();
                 TaxRate = "0%";
             }catch (Exception e)
             {
@@ -1995,6 +1999,7 @@ public class Global {
 	    				while (crCur.moveToNext()){
 	    					currencySymbol = crCur.getString(crCur.getColumnIndex("CurrencySymbol"));
 	    				}
+	    				crCur.close();
 	    				if(currencySymbol.equals("")||currencySymbol.equals(null)||currencySymbol.toLowerCase().contains("null")){
 	    					currencySymbol="RM";
 	    				}
@@ -2923,6 +2928,7 @@ public class Global {
             Log.e("songsong","Double.parseDouble(disc):"+Double.parseDouble(data2.getString(16)));
             totalDisc = totalDisc + disc;
         }
+        data2.close();
         Log.e("songsong","totalDisc:"+totalDisc);
         return String.format("%.2f", totalDisc);
     }
@@ -3571,7 +3577,7 @@ String strDisplayGrandtotalZeroRated= String.format("%1$9s",String.format("%.2f"
 				if (Double.parseDouble(strDisplayRoundingTotal) > 0.00) {
 						totalamount = currentregrand - dTotal_disc_amt + Double.parseDouble(strDisplayRoundingTotal);
 					} else {
-						totalamount = currentregrand - dTotal_disc_amt - Double.parseDouble(strDisplayRoundingTotal);
+						totalamount = currentregrand - dTotal_disc_amt + Double.parseDouble(strDisplayRoundingTotal);
 					}
 		} catch (Exception e) {
             totalamount = currentregrand - dTotal_disc_amt;
@@ -3606,7 +3612,7 @@ String strDisplayGrandtotalZeroRated= String.format("%1$9s",String.format("%.2f"
 
         try {
             if (!strTotalTax.equals("")) {
-                Double dCompanyTotal = Double.parseDouble(strTotal) + Double.parseDouble(strTotalTax);
+                Double dCompanyTotal = Double.parseDouble(Total);
                 strTotalAmt = String.format("%1$-13s %2$3s %3$12s", "Total Amt",":"+CurrencySymbol, String.format("%.2f",dCompanyTotal)) + "\n";
            
             }
