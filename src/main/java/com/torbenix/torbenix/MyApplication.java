@@ -64,6 +64,7 @@ public class MyApplication extends Application {
                     e.printStackTrace();
                 }
             }
+            cursor.close();
 
             try {
                 Date lastSync = sdf.parse(sharedPreferences.getString("lastSync", "2000-01-01 01:00:00"));
@@ -74,7 +75,11 @@ public class MyApplication extends Application {
 
             if (maxItemUpdateLong > lastSyncLong) {
                 Intent intent = new Intent(MyApplication.this, AutoUpdateService.class);
-                startService(intent);
+                try {
+                    startService(intent);
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
