@@ -118,6 +118,7 @@ public class SectionPromoDtl2 extends Section {
             }
 
             promoDtlVH.iCardQtyTextWatcher.updatePosition(position, promoDtlVH);
+            promoDtlVH.iPromoQuantityEntered.removeTextChangedListener(promoDtlVH.iCardQtyTextWatcher);
             promoDtlVH.iPromoQuantityEntered.addTextChangedListener(promoDtlVH.iCardQtyTextWatcher);
 
 
@@ -155,16 +156,18 @@ public class SectionPromoDtl2 extends Section {
                 public void onClick(View view) {
                     DataStockPromotionDtl previousdata = copy(model);
 
-                    if (Double.parseDouble(model.getQtySaved()) > 0) {
+                    if (Double.parseDouble(StringUtils.defaultIfEmpty(model.getQtySaved(), "0")) > 0) {
                         model.setQtySaved(addminusQty(model, -1));
                     }
 
-                    if (Double.parseDouble(model.getQtySaved()) <= 0.0) {
+                    if (Double.parseDouble(StringUtils.defaultIfEmpty(model.getQtySaved(), "0")) <= 0.0) {
                         model.setQtySaved("0");
                     }
 
                     promoDtlVH.iPromoQuantityEntered.setText(model.getQtySaved());
-                    model.setItem_subtotal_price(String.format("%.2f", getSubTotal(model)));
+                    if (!model.getMenu_type().equals("2")) {
+                        model.setItem_subtotal_price(String.format("%.2f", getSubTotal(model)));
+                    }
                     promoDtlVH.iCardPromoSubtotal.setText("Subtotal: RM " + model.getItem_subtotal_price());
 
                     checkQtyLeft(model, promoDtlVH, previousdata);
@@ -368,11 +371,11 @@ public class SectionPromoDtl2 extends Section {
             String numberformat;
             if (numDecimal > 0) {
                 numberformat = "%." + numDecimal + "f";
-                String value = String.format(numberformat, (Double.parseDouble(model.getQtySaved()) + i));
+                String value = String.format(numberformat, (Double.parseDouble(StringUtils.defaultIfEmpty(model.getQtySaved(), "0")) + i));
                 return value;
             }
              else {
-                return String.valueOf(Math.round((Double.parseDouble(model.getQtySaved()) + i)));
+                return String.valueOf(Math.round((Double.parseDouble(StringUtils.defaultIfEmpty(model.getQtySaved(), "0")) + i)));
             }
         } catch (Exception ex) {
             return "0";
@@ -407,7 +410,7 @@ public class SectionPromoDtl2 extends Section {
 
             if (discounts.length > 0) {
                 for (int i = 0; i < discounts.length; i++) {
-                    if (discounts[i].length() > 0) {
+                    if (discounts[i].replace("%", "").length() > 0) {
                         String s = discounts[i];
                         if (s.contains("%")) {
                             String dis = discounts[i].replace("%", "");
