@@ -27,6 +27,9 @@ public class ServiceDialog extends Activity {
 
     @Override
     public void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         super.onDestroy();
         unregisterReceiver(broadcast_finish);
     }
