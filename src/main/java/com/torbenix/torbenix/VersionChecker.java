@@ -24,11 +24,14 @@ public class VersionChecker extends AsyncTask<String, String, String> {
             con.setReadTimeout(15000);
             BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream(), "utf-8"));
             StringBuilder page = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                page.append(line);
+            try {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    page.append(line);
+                }
+            } finally {
+                reader.close();
             }
-            reader.close();
             Matcher matcher = Pattern.compile("itemprop=\"softwareVersion\">\\s*([^<]+?)\\s*<").matcher(page);
             if (matcher.find()) {
                 newVersion = matcher.group(1);
