@@ -18,6 +18,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketAddress;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,17 +84,23 @@ public class getAgingReportOneCust extends AsyncTask<String, Integer, String> {
             conn.setRequestProperty("Accept-Encoding", "identity");
             conn.setDoOutput(true);
 
+            String jResult;
+            try {
             OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
-            wr.write("username=" + args[0] + "&password=" + args[1] + "&db=" + args[2] + "&custcode=" + args[3]
-                    + "&companyid=" + args[4]);
+            wr.write("username=" + URLEncoder.encode(args[0], "UTF-8") + "&password=" + URLEncoder.encode(args[1], "UTF-8")
+                    + "&db=" + URLEncoder.encode(args[2], "UTF-8") + "&custcode=" + URLEncoder.encode(args[3], "UTF-8")
+                    + "&companyid=" + URLEncoder.encode(args[4], "UTF-8"));
             wr.flush();
 
             InputStream is = conn.getInputStream();
              BufferedReader br = new BufferedReader(new InputStreamReader(is, "utf-8"));
-             String jResult = br.readLine();
+             jResult = br.readLine();
 
              is.close();
              wr.close();
+            } finally {
+                conn.disconnect();
+            }
 
              JSONObject JO = new JSONObject(jResult);
              Log.e("appdebug", "jResult:" + jResult);
@@ -108,6 +115,7 @@ public class getAgingReportOneCust extends AsyncTask<String, Integer, String> {
                  Log.d("getAgingReportOneCust", "doInBackground: agents: " + agent);
                  if (!agents.contains(agent)) agents.add(agent);
              }
+             tmpc.close();
              Log.d("getAgingReportOneCust", "doInBackground: agents: " +  args[3] + " " + args[4] + " " + agents);
 
              myDBHelper.deleteAgingReportOneCust(args[3], args[4]);
@@ -158,8 +166,9 @@ public class getAgingReportOneCust extends AsyncTask<String, Integer, String> {
 
              } catch (JSONException e) {
                  Log.e("appdebug", "Error insert aging: " + e.toString());
-                 return "T";
+                 return e.toString();
              }finally{
+                 cursor.close();
                  db.endTransaction();
              }
 
