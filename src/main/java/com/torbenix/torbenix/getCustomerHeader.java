@@ -74,6 +74,7 @@ public class getCustomerHeader extends AsyncTask<String, Integer, String> {
             SharedPreferences sharedPreferences = context.getSharedPreferences("Sales Hero", Context.MODE_PRIVATE);
             Cursor cursor = myDBHelper.getAllCustomerData("Code", "asc", sharedPreferences.getString("CompanyID", "0"), -1);
             sharedPreferences.edit().putInt("CustomerCount", cursor.getCount()).apply();
+            cursor.close();
             return "T";
         }
         catch (IOException | JSONException e)
@@ -105,15 +106,21 @@ public class getCustomerHeader extends AsyncTask<String, Integer, String> {
         con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
         con.setRequestProperty("Accept-Encoding", "identity");
         con.setDoOutput(true);
-        OutputStreamWriter wr = new OutputStreamWriter(con.getOutputStream());
-        wr.write("username=" + URLEncoder.encode(params[0], "UTF-8") + "&password=" + URLEncoder.encode(params[1], "UTF-8") + "&db=" + params[2]);
-        wr.flush();
+        OutputStreamWriter wr = null;
+        InputStream jsonStream = null;
+        try {
+            wr = new OutputStreamWriter(con.getOutputStream());
+            wr.write("username=" + URLEncoder.encode(params[0], "UTF-8") + "&password=" + URLEncoder.encode(params[1], "UTF-8") + "&db=" + params[2]);
+            wr.flush();
 
-        InputStream jsonStream = con.getInputStream();
-        String resultString = new BufferedReader(new InputStreamReader(jsonStream, "utf-8")).readLine();
-        jsonStream.close();
-        wr.close();
-        return resultString;
+            jsonStream = con.getInputStream();
+            String resultString = new BufferedReader(new InputStreamReader(jsonStream, "utf-8")).readLine();
+            return resultString;
+        } finally {
+            if (jsonStream != null) jsonStream.close();
+            if (wr != null) wr.close();
+            con.disconnect();
+        }
     }
 
     public interface OnGetCustHeaderTaskCompleted {
