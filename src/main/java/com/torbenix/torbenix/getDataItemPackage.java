@@ -17,6 +17,7 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -61,6 +62,7 @@ public class getDataItemPackage extends AsyncTask<String, Integer,String> {
 
         JSONObject jResult;
         JSONArray jArray;
+        HttpURLConnection urlConnection = null;
         try {
 
             // CHECK INTERNET CONNECTION
@@ -70,7 +72,6 @@ public class getDataItemPackage extends AsyncTask<String, Integer,String> {
             sock.close();
 
             URL url;
-            HttpURLConnection urlConnection;
 
             if (UserType.equals("S")) {
                 url = new URL(context.getResources().getString(R.string.post_link_header) + "webservice/deviceService/WSItemPackage.php");
@@ -90,7 +91,7 @@ public class getDataItemPackage extends AsyncTask<String, Integer,String> {
 
             OutputStreamWriter wr = new OutputStreamWriter(urlConnection.getOutputStream());
 
-            String data = "username=" + args[0] + "&password=" + args[1] + "&db=" + args[2];
+            String data = "username=" + URLEncoder.encode(args[0], "UTF-8") + "&password=" + URLEncoder.encode(args[1], "UTF-8") + "&db=" + URLEncoder.encode(args[2], "UTF-8");
 
             wr.write(data);
             wr.flush();
@@ -151,6 +152,7 @@ public class getDataItemPackage extends AsyncTask<String, Integer,String> {
                 db.setTransactionSuccessful();
             } catch (JSONException e) {
                 Log.e("songsong", "Error stock item package header:"+ e.toString());
+                return e.toString();
             } finally {
                 db.endTransaction();
             }
@@ -220,6 +222,7 @@ public class getDataItemPackage extends AsyncTask<String, Integer,String> {
                     db2.setTransactionSuccessful();
                 } catch (JSONException e) {
                     Log.e("songsong", "stock item package detail:" + e.toString());
+                    return e.toString();
                 } finally {
                     db2.endTransaction();
                 }
@@ -228,6 +231,9 @@ public class getDataItemPackage extends AsyncTask<String, Integer,String> {
         } catch (IOException | JSONException e) {
             Log.e("songsong", "Error insert stockitem package: " + e.toString());
             return e.toString();
+        } finally {
+            if (urlConnection != null)
+                urlConnection.disconnect();
         }
 
         return "T";
