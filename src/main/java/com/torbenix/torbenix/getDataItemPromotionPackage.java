@@ -17,6 +17,7 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -85,21 +86,26 @@ public class getDataItemPromotionPackage extends AsyncTask<String, Integer,Strin
                 urlConnection.setRequestProperty("Accept-Encoding", "identity");
                 urlConnection.setDoOutput(true);
 
-                OutputStreamWriter wr = new OutputStreamWriter(urlConnection.getOutputStream());
+                String result;
+                try {
+                    OutputStreamWriter wr = new OutputStreamWriter(urlConnection.getOutputStream());
 
-                String data = "username=" + args[0] + "&password=" + args[1] + "&db=" + args[2];
+                    String data = "username=" + URLEncoder.encode(args[0], "UTF-8") + "&password=" + URLEncoder.encode(args[1], "UTF-8") + "&db=" + URLEncoder.encode(args[2], "UTF-8");
 
-                wr.write(data);
-                wr.flush();
+                    wr.write(data);
+                    wr.flush();
 
-                InputStream inputStream = urlConnection.getInputStream();
-                InputStreamReader inputStreamReader;
-                inputStreamReader = new InputStreamReader(inputStream, "utf-8");
+                    InputStream inputStream = urlConnection.getInputStream();
+                    InputStreamReader inputStreamReader;
+                    inputStreamReader = new InputStreamReader(inputStream, "utf-8");
 
-                BufferedReader reader = new BufferedReader(inputStreamReader);
-                String result = reader.readLine();
-                inputStream.close();
-                wr.close();
+                    BufferedReader reader = new BufferedReader(inputStreamReader);
+                    result = reader.readLine();
+                    inputStream.close();
+                    wr.close();
+                } finally {
+                    urlConnection.disconnect();
+                }
 
                 jResult = new JSONObject(result);
                 Log.e("songsong", "jResult: " + jResult);
@@ -130,6 +136,7 @@ public class getDataItemPromotionPackage extends AsyncTask<String, Integer,Strin
                     db.setTransactionSuccessful();
                 } catch (JSONException e) {
                     Log.e("songsong", "Error stock item promotion header:" + e.toString());
+                    throw e;
                 } finally {
                     db.endTransaction();
                 }
@@ -181,6 +188,7 @@ public class getDataItemPromotionPackage extends AsyncTask<String, Integer,Strin
                     db2.setTransactionSuccessful();
                 } catch (JSONException e) {
                     Log.e("songsong", "Error stock item promotion detail:" + e.toString());
+                    throw e;
                 } finally {
                     db2.endTransaction();
                 }
