@@ -19,6 +19,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketAddress;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,7 +77,6 @@ public class getItemTask extends AsyncTask<String, Integer, String> {
 
         super.onPreExecute();
         listenerStart.OnGetItemTaskStart();
-        myDBHelper.deleteAndRecreateItemDatabase();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class getItemTask extends AsyncTask<String, Integer, String> {
             urlConnection.setDoOutput(true);
             Writer writer = new OutputStreamWriter(urlConnection.getOutputStream());
             //set data
-            String jsonInputString = "username="+strings[0]+"&password="+strings[1]+"&db="+strings[2];
+            String jsonInputString = "username="+URLEncoder.encode(strings[0], "UTF-8")+"&password="+URLEncoder.encode(strings[1], "UTF-8")+"&db="+URLEncoder.encode(strings[2], "UTF-8");
             //sent data
             writer.write(jsonInputString);
             writer.flush();
@@ -115,6 +115,7 @@ public class getItemTask extends AsyncTask<String, Integer, String> {
             //close streams
             is.close();
             writer.close();
+            urlConnection.disconnect();
 
             //image
             URL urlImgPath = new URL(context.getResources().getString(R.string.post_link_header) + "webservice/deviceService/WSItemImg.php");
@@ -128,10 +129,10 @@ public class getItemTask extends AsyncTask<String, Integer, String> {
             //set data
             String jsonInputStringImgPath;
             if (UserType.equals("C")) {
-                jsonInputStringImgPath = "username="+strings[0]+"&password="+strings[1]+"&db="+strings[2]+"&modifydatetime= "+"&UserType=C";
+                jsonInputStringImgPath = "username="+URLEncoder.encode(strings[0], "UTF-8")+"&password="+URLEncoder.encode(strings[1], "UTF-8")+"&db="+URLEncoder.encode(strings[2], "UTF-8")+"&modifydatetime= "+"&UserType=C";
             }
             else {
-                jsonInputStringImgPath = "username="+strings[0]+"&password="+strings[1]+"&db="+strings[2]+"&modifydatetime= ";
+                jsonInputStringImgPath = "username="+URLEncoder.encode(strings[0], "UTF-8")+"&password="+URLEncoder.encode(strings[1], "UTF-8")+"&db="+URLEncoder.encode(strings[2], "UTF-8")+"&modifydatetime= ";
             }
             //sent data
             writerImgPath.write(jsonInputStringImgPath);
@@ -139,10 +140,14 @@ public class getItemTask extends AsyncTask<String, Integer, String> {
             InputStream is2 = urlConnectionImgPath.getInputStream();
             BufferedReader streamReader2 = new BufferedReader(new InputStreamReader(is2, "utf-8"));
             String responseImgPath = streamReader2.readLine();
+            is2.close();
+            writerImgPath.close();
+            urlConnectionImgPath.disconnect();
 
             JSONObject j = new JSONObject(response);
             JSONObject jItemObj = j.getJSONObject("Item List");
             JSONObject jCount = jItemObj.getJSONObject("Count");
+            myDBHelper.deleteAndRecreateItemDatabase();
 
             //item group
             int itemGroupCount = jCount.getInt("Group");
@@ -247,12 +252,14 @@ public class getItemTask extends AsyncTask<String, Integer, String> {
                 db2.setTransactionSuccessful();
             } catch (JSONException e4) {
                 Log.d("songsong","Error insert item list: "+e4.toString());
+                throw e4;
             } finally {
                 db2.endTransaction();
             }
 
             Cursor data = myDBHelper.getAllItemListData("Code", "asc", sharedPreferences.getString("CompanyID", "0"),  "", "", "");
             editor.putInt("itemCount",data.getCount());
+            data.close();
             editor.apply();
 
             //item price
@@ -290,6 +297,7 @@ public class getItemTask extends AsyncTask<String, Integer, String> {
                 db3.setTransactionSuccessful();
             } catch (JSONException e10) {
                 Log.e("songsong","Error insert item price: "+e10.toString());
+                throw e10;
             } finally {
                 db3.endTransaction();
             }
@@ -348,6 +356,7 @@ public class getItemTask extends AsyncTask<String, Integer, String> {
                     Log.e("songsong","Try Insert item price tag");
                 } catch (JSONException e9) {
                     Log.e("songsong","Error insert item price tag: "+e9.toString());
+                    throw e9;
                 }
                 finally {
                     db.endTransaction();
