@@ -15,6 +15,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketAddress;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -69,14 +70,20 @@ public class getKnockoffIVCustTask extends AsyncTask<String, Integer, String> {
             con.setRequestProperty("Accept-Encoding", "identity");
             con.setDoOutput(true);
             OutputStreamWriter wr = new OutputStreamWriter(con.getOutputStream());
-            wr.write("username=" + params[0] + "&password=" + params[1] + "&db=" + params[2] + "&custcode=" + params[3] + "&companyid=" + params[4]);
+            wr.write("username=" + URLEncoder.encode(params[0], "UTF-8") + "&password=" + URLEncoder.encode(params[1], "UTF-8") + "&db=" + URLEncoder.encode(params[2], "UTF-8") + "&custcode=" + URLEncoder.encode(params[3], "UTF-8") + "&companyid=" + URLEncoder.encode(params[4], "UTF-8"));
             wr.flush();
 
             InputStream jsonStream = con.getInputStream();
             //convert inputStream to string
             InputStreamReader jsonReader = new InputStreamReader(jsonStream, "utf-8");
 
-            String resultString = new BufferedReader(jsonReader).readLine();
+            BufferedReader bufferedReader = new BufferedReader(jsonReader);
+            StringBuilder resultBuilder = new StringBuilder();
+            String line;
+            while ((line = bufferedReader.readLine()) != null) {
+                resultBuilder.append(line).append('\n');
+            }
+            String resultString = resultBuilder.toString();
 
             jsonStream.close();
 
