@@ -6,11 +6,13 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,11 +44,14 @@ public class getPushNotiMsg extends AsyncTask<String, Void, JSONObject> {
         //0 - username
         //1 - password
         //2 - db
+        HttpURLConnection con = null;
+        OutputStreamWriter wr = null;
+        BufferedReader reader = null;
         try
         {
             String yourURL = context.getResources().getString(R.string.post_link_header) + "webservice/deviceService/WsNotification.php";
             URL object = new URL(yourURL);
-            HttpURLConnection con = (HttpURLConnection) object.openConnection();
+            con = (HttpURLConnection) object.openConnection();
             con.setRequestMethod("POST");
             con.setConnectTimeout(10000);
             con.setReadTimeout(10000);
@@ -54,16 +59,14 @@ public class getPushNotiMsg extends AsyncTask<String, Void, JSONObject> {
             con.setRequestProperty("Accept", "application/x-www-form-urlencoded");
             con.setDoOutput(true);
 
-            OutputStreamWriter wr = new OutputStreamWriter(con.getOutputStream());
+            wr = new OutputStreamWriter(con.getOutputStream());
             //write parameters
-            String writeQuery = "username=" + params[0] + "&password=" + params[1] + "&db=" + params[2];
+            String writeQuery = "username=" + URLEncoder.encode(params[0], "UTF-8") + "&password=" + URLEncoder.encode(params[1], "UTF-8") + "&db=" + URLEncoder.encode(params[2], "UTF-8");
             wr.write(writeQuery);
             Log.e("songsong", "username=" + params[0] + "&db=" + params[2]);
             wr.flush();
 
             //Get the server response
-
-            BufferedReader reader = null;
 
             //Read the server response and attempt to parse it as JSON
             reader = new BufferedReader(new InputStreamReader(con.getInputStream()));
@@ -100,6 +103,23 @@ public class getPushNotiMsg extends AsyncTask<String, Void, JSONObject> {
                 e1.printStackTrace();
             }
             return jst;
+        }
+        finally
+        {
+            closeQuietly(wr);
+            closeQuietly(reader);
+            if (con != null) {
+                con.disconnect();
+            }
+        }
+    }
+
+    private void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            Log.e("songsong", e.toString());
         }
     }
 
