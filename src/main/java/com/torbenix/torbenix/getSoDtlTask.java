@@ -74,11 +74,14 @@ public class getSoDtlTask extends AsyncTask<String, Integer, JSONObject> {
             con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
             con.setRequestProperty("Accept-Encoding", "identity");
             con.setDoOutput(true);
-            OutputStreamWriter wr = new OutputStreamWriter(con.getOutputStream());
+            OutputStreamWriter wr = null;
+            InputStream jsonStream = null;
+            try {
+            wr = new OutputStreamWriter(con.getOutputStream());
             wr.write("username=" + encodedUsername + "&password=" + encodedUserpassword + "&db=" + db + "&docno=" + params[0]);
             wr.flush();
 
-            InputStream jsonStream = con.getInputStream();
+            jsonStream = con.getInputStream();
             //convert inputStream to string
             InputStreamReader jsonReader = new InputStreamReader(jsonStream, "utf-8");
 
@@ -91,6 +94,14 @@ public class getSoDtlTask extends AsyncTask<String, Integer, JSONObject> {
             JSONObject jsonResult = new JSONObject(resultString);
 
             return jsonResult;
+            } finally {
+                try {
+                    if (jsonStream != null) jsonStream.close();
+                    if (wr != null) wr.close();
+                } finally {
+                    con.disconnect();
+                }
+            }
         } catch (IOException | JSONException e) {
             Log.e("songsong", e.toString());
             JSONObject jst = new JSONObject();
