@@ -72,6 +72,7 @@ public class getSoHdrTask extends AsyncTask<String, Integer, JSONObject> {
             String yourURL = context.getResources().getString(R.string.post_link_header) + "webservice/deviceService/wssohdrs.php";
             URL object = new URL(yourURL);
             HttpURLConnection con = (HttpURLConnection) object.openConnection();
+            try {
             con.setRequestMethod("POST");
             con.setConnectTimeout(120000);
             con.setReadTimeout(120000);
@@ -103,6 +104,9 @@ public class getSoHdrTask extends AsyncTask<String, Integer, JSONObject> {
             JSONObject jsonResult = new JSONObject(resultString);
 
             return jsonResult;
+            } finally {
+                con.disconnect();
+            }
         }
         catch (IOException | JSONException e) {
             Log.e("songsong", e.toString());
