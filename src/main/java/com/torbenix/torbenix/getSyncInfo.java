@@ -62,13 +62,15 @@ public class getSyncInfo extends AsyncTask<String, Integer, String>{
             con.setDoOutput(true);
 
             OutputStreamWriter wr = new OutputStreamWriter(con.getOutputStream());
+            InputStreamReader jsonReader = null;
+            try {
             //write parameters
             String writeQuery = "username=" + URLEncoder.encode(params[0],"UTF-8") + "&password=" + URLEncoder.encode(params[1],"UTF-8") + "&db=" + db;
             wr.write(writeQuery);
             wr.flush();
 
             //Read the server response and attempt to parse it as JSON
-            InputStreamReader jsonReader = new InputStreamReader(con.getInputStream(), "utf-8");
+            jsonReader = new InputStreamReader(con.getInputStream(), "utf-8");
             String resultString = new BufferedReader(jsonReader).readLine();
 
             myDBHelper.createSyncTableIfNotExists();
@@ -88,8 +90,11 @@ public class getSyncInfo extends AsyncTask<String, Integer, String>{
                 myDBHelper.insertSyncTableData(Id,Module,SubModule,CompanyID,SyncDate,Type,Status,LastSyncDate);
 
             }
-            jsonReader.close();
-            wr.close();
+            } finally {
+                if (jsonReader != null) jsonReader.close();
+                wr.close();
+                con.disconnect();
+            }
 
         }
         catch (IOException | JSONException e)
