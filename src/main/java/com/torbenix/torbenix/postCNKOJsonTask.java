@@ -11,6 +11,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -54,11 +55,12 @@ public class postCNKOJsonTask extends AsyncTask<String, Void, JSONObject> {
         jsonData = jsonData.replace("+", "%2B");
         String docKey = params[3].replace("&", "%26");
 
+        HttpURLConnection con = null;
         try
         {
             String yourURL = context.getResources().getString(R.string.post_link_header) + "webservice/deviceService/getJSONCNKO.php";
             URL object = new URL(yourURL);
-            HttpURLConnection con = (HttpURLConnection) object.openConnection();
+            con = (HttpURLConnection) object.openConnection();
             con.setRequestMethod("POST");
             con.setConnectTimeout(15000);
             con.setReadTimeout(15000);
@@ -69,12 +71,14 @@ public class postCNKOJsonTask extends AsyncTask<String, Void, JSONObject> {
             OutputStreamWriter wr = new OutputStreamWriter(con.getOutputStream());
 
             //write parameters
-            String query = "username=" + params[0] + "&password=" + params[1] + "&db=" + params[2] + "&dockey=" + docKey + "&jsondata=" + jsonData
+            String query = "username=" + URLEncoder.encode(params[0], "UTF-8") + "&password=" + URLEncoder.encode(params[1], "UTF-8")
+                    + "&db=" + URLEncoder.encode(params[2], "UTF-8") + "&dockey=" + docKey + "&jsondata=" + jsonData
                     + "&nextnumber=" + params[5];
             wr.write(query);
             Log.e("songsong", "username=" + params[0] + "&db=" + params[2] + "&dockey=" + docKey + "&jsondata=" + jsonData
                     + "&nextnumber=" + params[5]);
             wr.flush();
+            wr.close();
 
             //Get the server response
 
@@ -89,6 +93,7 @@ public class postCNKOJsonTask extends AsyncTask<String, Void, JSONObject> {
             while ((line = reader.readLine()) != null) {
                 sb.append(line);
             }
+            reader.close();
 
             String resultString = sb.toString();
 
@@ -122,6 +127,12 @@ public class postCNKOJsonTask extends AsyncTask<String, Void, JSONObject> {
             }
 
             return jst;
+        }
+        finally
+        {
+            if (con != null) {
+                con.disconnect();
+            }
         }
     }
 
