@@ -51,7 +51,7 @@ public class postCallCardTask extends AsyncTask<String, Void, JSONObject> {
 
     @Override
     protected JSONObject doInBackground(String... params) {
-        HttpURLConnection conn;
+        HttpURLConnection conn = null;
         JSONObject js;
 
         String tmpLine = params[4].replace("&", "%26");
@@ -81,6 +81,7 @@ public class postCallCardTask extends AsyncTask<String, Void, JSONObject> {
             wr.write(data);
             Log.e("songsong", data.replace("&password=" + params[1], "&password=***"));
             wr.flush();
+            wr.close();
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
@@ -91,6 +92,7 @@ public class postCallCardTask extends AsyncTask<String, Void, JSONObject> {
                 // Append server response in string
                 sb.append(line);
             }
+            reader.close();
 
             String resultString = sb.toString();
             Log.e("songsong", "getJsonCallCard resultString: " + resultString);
@@ -145,6 +147,10 @@ public class postCallCardTask extends AsyncTask<String, Void, JSONObject> {
             myDBHelper.insertLogData(CompanyID, params[3], "", Global.getDateTimeNow(), "F", e.toString(), Global.ConnectionType(context));
 
             return jResult;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
