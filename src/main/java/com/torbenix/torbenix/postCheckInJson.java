@@ -61,6 +61,7 @@ public class postCheckInJson extends AsyncTask<String, Void, JSONObject> {
     protected JSONObject doInBackground(String... params) {
         HttpURLConnection conn;
         JSONObject js;
+        DocKeyCheck = params[3];
 
         try {
             URL url = new URL(context.getResources().getString(R.string.post_link_header) + "webservice/deviceService/getCheckInData.php");
@@ -89,6 +90,7 @@ public class postCheckInJson extends AsyncTask<String, Void, JSONObject> {
 
             wr.write(data);
             wr.flush();
+            wr.close();
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             StringBuilder sb = new StringBuilder();
@@ -98,6 +100,8 @@ public class postCheckInJson extends AsyncTask<String, Void, JSONObject> {
                 // Append server response in string
                 sb.append(line);
             }
+            reader.close();
+            conn.disconnect();
 
             String resultString = sb.toString();
 
@@ -105,8 +109,6 @@ public class postCheckInJson extends AsyncTask<String, Void, JSONObject> {
 
             String str_status = js.getString("Status");
             String str_message = js.getString("Info");
-
-            DocKeyCheck = tmpDocKey;
 
             // when INSERT to db successfully
             if (str_status.equals("T")) {
@@ -123,7 +125,8 @@ public class postCheckInJson extends AsyncTask<String, Void, JSONObject> {
                     while (res_log.moveToNext()) {
                         tmpDocNo = res_log.getString(res_log.getColumnIndex("DocNo"));
                     }
-                    if (tmpDocNo != "null" || tmpDocNo != null || tmpDocNo != "" || tmpDocNo.length() > 1) {
+                    res_log.close();
+                    if (tmpDocNo != null && !tmpDocNo.equals("null") && !tmpDocNo.isEmpty()) {
                         myDBHelper.deleteLogDocNo(tmpDocNo);
                     }
                 } catch (Exception ignored) {
@@ -157,7 +160,8 @@ public class postCheckInJson extends AsyncTask<String, Void, JSONObject> {
                     while (res_log.moveToNext()) {
                         tmpDocNo = res_log.getString(res_log.getColumnIndex("DocNo"));
                     }
-                    if (tmpDocNo != "null" || tmpDocNo != null || tmpDocNo != "" || tmpDocNo.length() > 1) {
+                    res_log.close();
+                    if (tmpDocNo != null && !tmpDocNo.equals("null") && !tmpDocNo.isEmpty()) {
                         myDBHelper.deleteLogDocNo(tmpDocNo);
                     }
                 } catch (Exception ignored) {
@@ -195,7 +199,8 @@ public class postCheckInJson extends AsyncTask<String, Void, JSONObject> {
                         while (res_log.moveToNext()) {
                             tmpDocNo = res_log.getString(res_log.getColumnIndex("DocNo"));
                         }
-                        if (tmpDocNo != "null" || tmpDocNo != null || tmpDocNo != "" || tmpDocNo.length() > 1) {
+                        res_log.close();
+                        if (tmpDocNo != null && !tmpDocNo.equals("null") && !tmpDocNo.isEmpty()) {
                             myDBHelper.deleteLogDocNo(tmpDocNo);
                         }
                     } catch (Exception ignored) {
