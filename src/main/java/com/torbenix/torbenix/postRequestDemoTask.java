@@ -11,6 +11,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,7 +43,7 @@ public class postRequestDemoTask extends AsyncTask<String, Void, JSONObject> {
 
     @Override
     protected JSONObject doInBackground(String... params) {
-        HttpURLConnection conn;
+        HttpURLConnection conn = null;
         JSONObject jResult;
 
         try {
@@ -58,14 +59,15 @@ public class postRequestDemoTask extends AsyncTask<String, Void, JSONObject> {
 
             OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
 
-            String data = "name=" + params[0]
-                    + "&email=" + params[1]
-                    + "&contact_no=" + params[2]
+            String data = "name=" + URLEncoder.encode(params[0], "UTF-8")
+                    + "&email=" + URLEncoder.encode(params[1], "UTF-8")
+                    + "&contact_no=" + URLEncoder.encode(params[2], "UTF-8")
                     + "&device=" + "Android";
 
             wr.write(data);
             Log.e("songsong", data);
             wr.flush();
+            wr.close();
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
@@ -77,6 +79,7 @@ public class postRequestDemoTask extends AsyncTask<String, Void, JSONObject> {
                 sb.append(line);
             }
 
+            reader.close();
             String resultString = sb.toString();
             Log.e("songsong", "getJsonRequestDemo resultString: " + resultString);
 
@@ -103,6 +106,10 @@ public class postRequestDemoTask extends AsyncTask<String, Void, JSONObject> {
             }
 
             return jError;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
