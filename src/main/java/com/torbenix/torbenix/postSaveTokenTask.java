@@ -14,6 +14,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -63,14 +64,16 @@ public class postSaveTokenTask extends AsyncTask<String, Void, JSONObject> {
 
             OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
 
+            String password = URLEncoder.encode(params[1], "UTF-8");
             String data = "username=" + params[0]
-                    + "&password=" + params[1]
+                    + "&password=" + password
                     + "&token=" + FCM_Token
                     + "&type=" + "Android";
 
             wr.write(data);
-            Log.e("songsong", data.replace("&password=" + params[1], "&password=***"));
+            Log.e("songsong", data.replace("&password=" + password, "&password=***"));
             wr.flush();
+            wr.close();
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
@@ -81,6 +84,8 @@ public class postSaveTokenTask extends AsyncTask<String, Void, JSONObject> {
                 // Append server response in string
                 sb.append(line);
             }
+            reader.close();
+            conn.disconnect();
 
             String resultString = sb.toString();
             Log.e("songsong", "saveToken resultString: " + resultString);
