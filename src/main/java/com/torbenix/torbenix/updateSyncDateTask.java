@@ -51,9 +51,9 @@ public class updateSyncDateTask extends AsyncTask<String, String, String> {
     protected String doInBackground(String... args) {
         String ret = "F";
         if(UserType.equals("C")) return "T"; //customers skip the sync date update
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(context.getResources().getString(R.string.post_link_header)+"webservice/deviceService/WSUpdateSyn.php");
-            HttpURLConnection conn;
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
             conn.setConnectTimeout(15000);
@@ -64,8 +64,6 @@ public class updateSyncDateTask extends AsyncTask<String, String, String> {
             conn.setDoOutput(true);
             OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
             String syndate = Global.getDateTimeNow();
-            editor.putString("lastSync", syndate);
-            editor.apply();
 
             String data = "username=" + URLEncoder.encode(args[0], "UTF-8") +
                     "&password=" + URLEncoder.encode(args[1], "UTF-8") +
@@ -73,20 +71,29 @@ public class updateSyncDateTask extends AsyncTask<String, String, String> {
                     "&lastsyndate=" + URLEncoder.encode(String.valueOf(syndate), "UTF-8");
             wr.write( data );
             wr.flush();
+            wr.close();
 
             //Get Response
             InputStream inputStream = conn.getInputStream();
             InputStreamReader isr = new InputStreamReader(inputStream,"utf-8");
             BufferedReader reader = new BufferedReader(isr);
             String response = reader.readLine();
+            reader.close();
+            if (response == null) throw new IOException("Empty response");
             Log.e("songsong WSUpdateSync:",response);
 
             JSONObject jo = new JSONObject(response);
             ret = jo.getString("Status");
+            if ("T".equals(ret)) {
+                editor.putString("lastSync", syndate);
+                editor.apply();
+            }
 
         } catch (IOException | JSONException e) {
             ret = "F";
             Log.e("songsong WSUpdateSync:",e.toString());
+        } finally {
+            if (conn != null) conn.disconnect();
         }
         return ret;
     }
