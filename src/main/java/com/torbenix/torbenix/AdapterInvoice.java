@@ -2331,9 +2331,9 @@ class AdapterInvoice extends RecyclerView.Adapter<AdapterInvoice.aViewHolder> im
 
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
                 JSONObject jsonObject = passCancelJson(params[0].DocNo, "IV");
-                String decryptjson = jsonObject.toString().replace("&", "%26");
+                String decryptjson = URLEncoder.encode(jsonObject.toString(), "UTF-8");
 
-                String data = "username=" + username + "&password=" + userpassword + "&db=" + db + "&jsondata=" + decryptjson;
+                String data = "username=" + URLEncoder.encode(username, "UTF-8") + "&password=" + URLEncoder.encode(userpassword, "UTF-8") + "&db=" + db + "&jsondata=" + decryptjson;
                 wr.write(data);
                 Log.e("jdoe", "username=" + username + "&password=****" + "&db=" + db + "&jsondata=" + decryptjson);
                 wr.flush();
@@ -2511,16 +2511,16 @@ class AdapterInvoice extends RecyclerView.Adapter<AdapterInvoice.aViewHolder> im
                 conn.setDoOutput(true);
 
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
-                String decryptjson = params[4].replace("&", "%26").replace("+", "%2B");
-                String dockey = params[3].replace("&", "%26");
+                String decryptjson = URLEncoder.encode(params[4], "UTF-8");
+                String dockey = URLEncoder.encode(params[3], "UTF-8");
 
                 String data;
                 if (invoiceNoPM) {
-                    data = "username=" + params[0] + "&password=" + params[1] + "&db=" + params[2] + "&dockey=" + dockey + "&jsondata=" + decryptjson + "&nextnumber=" + params[5] + "&doctype=" + params[6] + "&pmnextnumber=" + (pDocNo + 1);
+                    data = "username=" + URLEncoder.encode(params[0], "UTF-8") + "&password=" + URLEncoder.encode(params[1], "UTF-8") + "&db=" + params[2] + "&dockey=" + dockey + "&jsondata=" + decryptjson + "&nextnumber=" + params[5] + "&doctype=" + params[6] + "&pmnextnumber=" + (pDocNo + 1);
                     wr.write(data);
                     Log.e("AdapterInvoice", "1284 : " + "username=" + params[0] + "&password=****" + "&db=" + params[2] + "&dockey=" + dockey + "&jsondata=" + decryptjson + "&nextnumber=" + params[5] + "&doctype=" + params[6] + "&pmnextnumber= 0");
                 } else {
-                    data = "username=" + params[0] + "&password=" + params[1] + "&db=" + params[2] + "&dockey=" + dockey + "&jsondata=" + decryptjson + "&nextnumber=" + params[5] + "&doctype=" + params[6] + "&pmnextnumber= 0";
+                    data = "username=" + URLEncoder.encode(params[0], "UTF-8") + "&password=" + URLEncoder.encode(params[1], "UTF-8") + "&db=" + params[2] + "&dockey=" + dockey + "&jsondata=" + decryptjson + "&nextnumber=" + params[5] + "&doctype=" + params[6] + "&pmnextnumber= 0";
                     wr.write(data);
                     Log.e("AdapterInvoice", "1288 : " + "username=" + params[0] + "&password=****" + "&db=" + params[2] + "&dockey=" + dockey + "&jsondata=" + decryptjson + "&nextnumber=" + params[5] + "&doctype=" + params[6] + "&pmnextnumber= 0");
                 }

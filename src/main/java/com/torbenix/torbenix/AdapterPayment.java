@@ -616,11 +616,11 @@ public class AdapterPayment extends RecyclerView.Adapter<AdapterPayment.aViewHol
 
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
 
-                String passJsonReplacePercentage = strings[4].replace("&", "%26");
+                String passJsonReplacePercentage = URLEncoder.encode(strings[4], "UTF-8");
 
-                String passDocKey = strings[3].replace("&", "%26");
+                String passDocKey = URLEncoder.encode(strings[3], "UTF-8");
 
-                String urlParameter = "username=" + strings[0] + "&password=" + strings[1] + "&db=" + strings[2] + "&dockey=" + passDocKey + "&jsondata=" + passJsonReplacePercentage + "&pmnextnumber=" + strings[5];
+                String urlParameter = "username=" + URLEncoder.encode(strings[0], "UTF-8") + "&password=" + URLEncoder.encode(strings[1], "UTF-8") + "&db=" + strings[2] + "&dockey=" + passDocKey + "&jsondata=" + passJsonReplacePercentage + "&pmnextnumber=" + strings[5];
 
                 Log.e("songsong", "username=" + strings[0] + "&db=" + strings[2] + "&dockey=" + passDocKey + "&jsondata=" + passJsonReplacePercentage + "&pmnextnumber=" + strings[5]);
 
@@ -708,11 +708,11 @@ public class AdapterPayment extends RecyclerView.Adapter<AdapterPayment.aViewHol
 
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
 
-                String passJsonReplacePercentage = strings[4].replace("&", "%26");
+                String passJsonReplacePercentage = URLEncoder.encode(strings[4], "UTF-8");
 
-                String passDocKey = strings[3].replace("&", "%26");
+                String passDocKey = URLEncoder.encode(strings[3], "UTF-8");
 
-                String urlParameter = "username=" + strings[0] + "&password=" + strings[1] + "&db=" + strings[2] + "&dockey=" + passDocKey + "&jsondata=" + passJsonReplacePercentage + "&pmnextnumber=" + strings[5];
+                String urlParameter = "username=" + URLEncoder.encode(strings[0], "UTF-8") + "&password=" + URLEncoder.encode(strings[1], "UTF-8") + "&db=" + strings[2] + "&dockey=" + passDocKey + "&jsondata=" + passJsonReplacePercentage + "&pmnextnumber=" + strings[5];
 
                 Log.e("AdapterPayment", "677 : username=" + strings[0] + "&db=" + strings[2] + "&dockey=" + passDocKey + "&jsondata=" + passJsonReplacePercentage + "&pmnextnumber=" + strings[5]);
 

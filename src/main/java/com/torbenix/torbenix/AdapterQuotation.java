@@ -394,8 +394,8 @@ public class AdapterQuotation extends RecyclerView.Adapter<AdapterQuotation.aVie
                 conn.setDoOutput(true);
                 OutputStreamWriter wr= new OutputStreamWriter(conn.getOutputStream());
                 String jsonData = URLEncoder.encode(params[4], "UTF-8");
-                String jsonDocNo = params[3].replace("&", "%26");
-                String data = "username=" + params[0] + "&password=" + URLEncoder.encode(params[1], "UTF-8") +
+                String jsonDocNo = URLEncoder.encode(params[3], "UTF-8");
+                String data = "username=" + URLEncoder.encode(params[0], "UTF-8") + "&password=" + URLEncoder.encode(params[1], "UTF-8") +
                         "&db=" + params[2] + "&dockey=" + jsonDocNo + "&jsondata=" + jsonData  + "&nextnumber=" + params[5]
                         + "&doctype=" + params[6]+"&pmnextnumber= 0";
                 wr.write( data );

@@ -353,12 +353,12 @@ public class ConnectionReceiver extends BroadcastReceiver {
                 conn.setDoOutput(true);
 
                 OutputStreamWriter out = new OutputStreamWriter(conn.getOutputStream());
-                String jsondata = strings[4].replace("&", "%26").replace("+", "%2B");
-                String dockey= strings[3].replace("&", "%26");
+                String jsondata = encodeFormValue(strings[4]);
+                String dockey= encodeFormValue(strings[3]);
 
                 out.write(
-                        "username=" + strings[0] +
-                                "&password=" + strings[1] +
+                        "username=" + URLEncoder.encode(strings[0], "UTF-8") +
+                                "&password=" + URLEncoder.encode(strings[1], "UTF-8") +
                                 "&db=" + strings[2] +
                                 "&dockey=" + dockey +
                                 "&jsondata=" + jsondata+

@@ -1636,7 +1636,7 @@ public class FragmentCustomer extends Fragment implements SearchView.OnQueryText
                 String format = s.format(new Date());
                 String dateKey = username + "-" + format;
 
-                String param = "username=" + username
+                String param = "username=" + URLEncoder.encode(username, "UTF-8")
                         + "&password=" + URLEncoder.encode(userpassword, "UTF-8")
                         + "&db=" + db
                         + "&dockey=" + dateKey

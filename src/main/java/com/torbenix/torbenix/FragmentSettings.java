@@ -772,8 +772,8 @@ public class FragmentSettings extends Fragment {
                 conn.setDoOutput(true);
 
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
-                String data = "username=" + params[0]
-                        + "&password=" + params[1] + "&db=" + db;
+                String data = "username=" + URLEncoder.encode(params[0], "UTF-8")
+                        + "&password=" + URLEncoder.encode(params[1], "UTF-8") + "&db=" + db;
 
                 wr.write(data);
                 wr.flush();
@@ -895,7 +895,7 @@ public class FragmentSettings extends Fragment {
                 conn.setRequestProperty("Accept", "application/x-www-form-urlencoded");
                 conn.setDoOutput(true);
                 OutputStreamWriter osw = new OutputStreamWriter(conn.getOutputStream());
-                String data = "username=" + params[0] + "&password=" + params[1] + "&db=" + params[2] + "&jsondata=" + params[3];
+                String data = "username=" + URLEncoder.encode(params[0], "UTF-8") + "&password=" + URLEncoder.encode(params[1], "UTF-8") + "&db=" + params[2] + "&jsondata=" + params[3];
                 osw.write(data);
                 osw.flush();
                 InputStreamReader reader = new InputStreamReader(conn.getInputStream(),"utf-8");
@@ -967,7 +967,7 @@ public class FragmentSettings extends Fragment {
                     urlConnection.setDoOutput(true);
 
                     OutputStreamWriter wr = new OutputStreamWriter(urlConnection.getOutputStream());
-                    wr.write("username=" + params[0] + "&password=" + params[1] + "&db=" + db);
+                    wr.write("username=" + URLEncoder.encode(params[0], "UTF-8") + "&password=" + URLEncoder.encode(params[1], "UTF-8") + "&db=" + db);
                     wr.flush();
 
                     InputStreamReader in = new InputStreamReader(urlConnection.getInputStream(), "utf-8");
@@ -1080,7 +1080,7 @@ public class FragmentSettings extends Fragment {
                     editor.putString("lastSync", mDatetime);
                     editor.apply();
 
-                    wr.write("username=" + params[0] + "&password=" + params[1] + "&db=" + db + "&lastsyndate=" + mDatetime);
+                    wr.write("username=" + URLEncoder.encode(params[0], "UTF-8") + "&password=" + URLEncoder.encode(params[1], "UTF-8") + "&db=" + db + "&lastsyndate=" + mDatetime);
                     wr.flush();
 
                     InputStreamReader in = new InputStreamReader(urlConnection.getInputStream(), "utf-8");
@@ -1156,7 +1156,7 @@ public class FragmentSettings extends Fragment {
                 urlConnection.setDoOutput(true);
 
                 OutputStreamWriter wr = new OutputStreamWriter(urlConnection.getOutputStream());
-                wr.write("username=" + params[0] + "&password=" + params[1] + "&db=" + db);
+                wr.write("username=" + URLEncoder.encode(params[0], "UTF-8") + "&password=" + URLEncoder.encode(params[1], "UTF-8") + "&db=" + db);
                 wr.flush();
 
                 InputStreamReader in = new InputStreamReader(urlConnection.getInputStream(), "utf-8");
@@ -1316,9 +1316,9 @@ public class FragmentSettings extends Fragment {
                 connection.setDoOutput(true);
                 OutputStreamWriter writer = new OutputStreamWriter(connection.getOutputStream());
                 if (UserType.equals("C")) {
-                    writer.write("username=" + ss[0] + "&password=" + ss[1] + "&db=" + db + "&UserType=C");
+                    writer.write("username=" + URLEncoder.encode(ss[0], "UTF-8") + "&password=" + URLEncoder.encode(ss[1], "UTF-8") + "&db=" + db + "&UserType=C");
                 } else {
-                    writer.write("username=" + ss[0] + "&password=" + ss[1] + "&db=" + db);
+                    writer.write("username=" + URLEncoder.encode(ss[0], "UTF-8") + "&password=" + URLEncoder.encode(ss[1], "UTF-8") + "&db=" + db);
                 }
                 Log.e("synclog data up", "username=" + ss[0] + "&db=" + db);
                 writer.flush();
@@ -1442,7 +1442,7 @@ public class FragmentSettings extends Fragment {
                     customerConnection.setRequestProperty("Accept", "application/x-www-form-urlencoded");
                     customerConnection.setDoOutput(true);
                     OutputStreamWriter customerWriter = new OutputStreamWriter(customerConnection.getOutputStream());
-                    customerWriter.write("username=" + ss[0] + "&password=" + ss[1] + "&db=" + db);
+                    customerWriter.write("username=" + URLEncoder.encode(ss[0], "UTF-8") + "&password=" + URLEncoder.encode(ss[1], "UTF-8") + "&db=" + db);
                     customerWriter.flush();
                     InputStreamReader customerReader = new InputStreamReader(customerConnection.getInputStream(), "utf-8");
                     String customerResponse = new BufferedReader(customerReader).readLine();
@@ -1698,7 +1698,7 @@ public class FragmentSettings extends Fragment {
                     salesmanConnection.setRequestProperty("Accept", "application/x-www-form-urlencoded");
                     salesmanConnection.setDoOutput(true);
                     OutputStreamWriter salesmanWriter = new OutputStreamWriter(salesmanConnection.getOutputStream());
-                    salesmanWriter.write("username=" + ss[0] + "&password=" + ss[1] + "&db=" + db);
+                    salesmanWriter.write("username=" + URLEncoder.encode(ss[0], "UTF-8") + "&password=" + URLEncoder.encode(ss[1], "UTF-8") + "&db=" + db);
                     salesmanWriter.flush();
                     InputStreamReader salesmanReader = new InputStreamReader(salesmanConnection.getInputStream(), "utf-8");
                     String salesmanResponse = new BufferedReader(salesmanReader).readLine();
@@ -2116,9 +2116,9 @@ public class FragmentSettings extends Fragment {
                 roleConnection.setDoOutput(true);
                 OutputStreamWriter roleWriter = new OutputStreamWriter(roleConnection.getOutputStream());
                 if (UserType.equals("C")) {
-                    roleWriter.write("username=" + ss[0] + "&password=" + ss[1] + "&db=" + db + "&UserType=C");
+                    roleWriter.write("username=" + URLEncoder.encode(ss[0], "UTF-8") + "&password=" + URLEncoder.encode(ss[1], "UTF-8") + "&db=" + db + "&UserType=C");
                 } else {
-                    roleWriter.write("username=" + ss[0] + "&password=" + ss[1] + "&db=" + db);
+                    roleWriter.write("username=" + URLEncoder.encode(ss[0], "UTF-8") + "&password=" + URLEncoder.encode(ss[1], "UTF-8") + "&db=" + db);
                 }
                 roleWriter.flush();
                 InputStreamReader roleReader = new InputStreamReader(roleConnection.getInputStream(), "utf-8");
@@ -2153,9 +2153,9 @@ public class FragmentSettings extends Fragment {
                 connection.setDoOutput(true);
                 OutputStreamWriter writer = new OutputStreamWriter(connection.getOutputStream());
                 if (UserType.equals("C")) {
-                    writer.write("username=" + ss[0] + "&password=" + ss[1] + "&db=" + db + "&UserType=C");
+                    writer.write("username=" + URLEncoder.encode(ss[0], "UTF-8") + "&password=" + URLEncoder.encode(ss[1], "UTF-8") + "&db=" + db + "&UserType=C");
                 } else {
-                    writer.write("username=" + ss[0] + "&password=" + ss[1] + "&db=" + db);
+                    writer.write("username=" + URLEncoder.encode(ss[0], "UTF-8") + "&password=" + URLEncoder.encode(ss[1], "UTF-8") + "&db=" + db);
                 }
                 writer.flush();
                 InputStreamReader reader = new InputStreamReader(connection.getInputStream(), "utf-8");
@@ -2304,7 +2304,7 @@ public class FragmentSettings extends Fragment {
                     connection.setRequestProperty("Accept", "application/x-www-form-urlencoded");
                     connection.setDoOutput(true);
                     OutputStreamWriter writer = new OutputStreamWriter(connection.getOutputStream());
-                    writer.write("username=" + ss[0] + "&password=" + ss[1] + "&db=" + db);
+                    writer.write("username=" + URLEncoder.encode(ss[0], "UTF-8") + "&password=" + URLEncoder.encode(ss[1], "UTF-8") + "&db=" + db);
                     writer.flush();
                     InputStreamReader reader = new InputStreamReader(connection.getInputStream(), "utf-8");
                     String response = new BufferedReader(reader).readLine();
@@ -2341,7 +2341,7 @@ public class FragmentSettings extends Fragment {
                 connection.setRequestProperty("Accept", "application/x-www-form-urlencoded");
                 connection.setDoOutput(true);
                 OutputStreamWriter writer = new OutputStreamWriter(connection.getOutputStream());
-                writer.write("username=" + ss[0] + "&password=" + ss[1] + "&db=" + db);
+                writer.write("username=" + URLEncoder.encode(ss[0], "UTF-8") + "&password=" + URLEncoder.encode(ss[1], "UTF-8") + "&db=" + db);
                 writer.flush();
                 InputStreamReader reader = new InputStreamReader(connection.getInputStream(), "utf-8");
                 String response = new BufferedReader(reader).readLine();
@@ -2395,7 +2395,7 @@ public class FragmentSettings extends Fragment {
                     connection.setRequestProperty("Accept", "application/x-www-form-urlencoded");
                     connection.setDoOutput(true);
                     OutputStreamWriter writer = new OutputStreamWriter(connection.getOutputStream());
-                    writer.write("username=" + ss[0] + "&password=" + ss[1] + "&db=" + db);
+                    writer.write("username=" + URLEncoder.encode(ss[0], "UTF-8") + "&password=" + URLEncoder.encode(ss[1], "UTF-8") + "&db=" + db);
                     writer.flush();
                     InputStreamReader reader = new InputStreamReader(connection.getInputStream(), "utf-8");
                     String response = new BufferedReader(reader).readLine();
@@ -2580,7 +2580,7 @@ public class FragmentSettings extends Fragment {
                 urlConnection.setDoOutput(true);
 
                 OutputStreamWriter out = new OutputStreamWriter(urlConnection.getOutputStream());
-                out.write("username="+params[0]+"&password="+params[1]+"&db="+params[2]);
+                out.write("username="+URLEncoder.encode(params[0], "UTF-8")+"&password="+URLEncoder.encode(params[1], "UTF-8")+"&db="+params[2]);
                 out.flush();
                 InputStream inputStream = urlConnection.getInputStream();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "utf-8"));
@@ -2725,7 +2725,7 @@ public class FragmentSettings extends Fragment {
                 connItemList.setDoOutput(true);
 
                 wrItemList = new OutputStreamWriter(connItemList.getOutputStream());
-                wrItemList.write("username=" + resultLogin[0] + "&password=" + resultLogin[1] + "&db=" + resultLogin[2]);
+                wrItemList.write("username=" + URLEncoder.encode(resultLogin[0], "UTF-8") + "&password=" + URLEncoder.encode(resultLogin[1], "UTF-8") + "&db=" + resultLogin[2]);
                 wrItemList.flush();
 
                 inStream = connItemList.getInputStream();
@@ -2750,9 +2750,9 @@ public class FragmentSettings extends Fragment {
                 wrItemImg = new OutputStreamWriter(connItemList.getOutputStream());
 
                 if (UserType.equals("C")) {
-                    wrItemImg.write("username=" + resultLogin[0] + "&password=" + resultLogin[1] + "&db=" + resultLogin[2] + "&modifydatetime= &UserType=C" );
+                    wrItemImg.write("username=" + URLEncoder.encode(resultLogin[0], "UTF-8") + "&password=" + URLEncoder.encode(resultLogin[1], "UTF-8") + "&db=" + resultLogin[2] + "&modifydatetime= &UserType=C" );
                 } else {
-                    wrItemImg.write("username=" + resultLogin[0] + "&password=" + resultLogin[1] + "&db=" + resultLogin[2] + "&modifydatetime= ");
+                    wrItemImg.write("username=" + URLEncoder.encode(resultLogin[0], "UTF-8") + "&password=" + URLEncoder.encode(resultLogin[1], "UTF-8") + "&db=" + resultLogin[2] + "&modifydatetime= ");
                 }
 
                 wrItemImg.flush();
@@ -3926,8 +3926,8 @@ public class FragmentSettings extends Fragment {
 
                 OutputStreamWriter osw = new OutputStreamWriter(httpUrlConnection.getOutputStream());
 
-                data = "username=" + param[0]
-                        + "&password=" + param[1]
+                data = "username=" + URLEncoder.encode(param[0], "UTF-8")
+                        + "&password=" + URLEncoder.encode(param[1], "UTF-8")
                         + "&db=" + param[2]
                         + "&udid=" + param[3];
 
@@ -4044,8 +4044,8 @@ public class FragmentSettings extends Fragment {
                 httpUrlConnection.setDoOutput(true);
 
                 OutputStreamWriter osw = new OutputStreamWriter(httpUrlConnection.getOutputStream());
-                data = "username=" + param[0]
-                        + "&password=" + param[1]
+                data = "username=" + URLEncoder.encode(param[0], "UTF-8")
+                        + "&password=" + URLEncoder.encode(param[1], "UTF-8")
                         + "&db=" + param[2]
                         + "&udid=" + param[3];
 

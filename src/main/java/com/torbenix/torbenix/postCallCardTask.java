@@ -12,6 +12,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -70,8 +71,8 @@ public class postCallCardTask extends AsyncTask<String, Void, JSONObject> {
 
             OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
 
-            String data = "username=" + params[0]
-                    + "&password=" + params[1]
+            String data = "username=" + URLEncoder.encode(params[0], "UTF-8")
+                    + "&password=" + URLEncoder.encode(params[1], "UTF-8")
                     + "&db=" + params[2]
                     + "&docno=" + tmpDocKey
                     + "&jsondata=" + jsonString
@@ -79,7 +80,7 @@ public class postCallCardTask extends AsyncTask<String, Void, JSONObject> {
                     + "&doctype=CC";
 
             wr.write(data);
-            Log.e("songsong", data.replace("&password=" + params[1], "&password=***"));
+            Log.e("songsong", data.replace("&password=" + URLEncoder.encode(params[1], "UTF-8"), "&password=***"));
             wr.flush();
             wr.close();
 

@@ -18,6 +18,7 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketAddress;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -82,11 +83,10 @@ public class postCheckInJson extends AsyncTask<String, Void, JSONObject> {
 
             OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
 
-            String tmpLine = params[4].replace("&", "%26");
-            String jsonString = tmpLine.replace("+", "%2B");
+            String jsonString = URLEncoder.encode(params[4], "UTF-8");
 
-            String tmpDocKey = params[3].replace("&", "%26");
-            String data = "username=" + params[0] + "&password=" + params[1] + "&db=" + params[2] + "&dockey=" + tmpDocKey + "&jsondata=" + jsonString;
+            String tmpDocKey = URLEncoder.encode(params[3], "UTF-8");
+            String data = "username=" + URLEncoder.encode(params[0], "UTF-8") + "&password=" + URLEncoder.encode(params[1], "UTF-8") + "&db=" + params[2] + "&dockey=" + tmpDocKey + "&jsondata=" + jsonString;
 
             wr.write(data);
             wr.flush();

@@ -65,7 +65,7 @@ public class postSaveTokenTask extends AsyncTask<String, Void, JSONObject> {
             OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
 
             String password = URLEncoder.encode(params[1], "UTF-8");
-            String data = "username=" + params[0]
+            String data = "username=" + URLEncoder.encode(params[0], "UTF-8")
                     + "&password=" + password
                     + "&token=" + FCM_Token
                     + "&type=" + "Android";
