@@ -1077,8 +1077,6 @@ public class FragmentSettings extends Fragment {
                     OutputStreamWriter wr = new OutputStreamWriter(urlConnection.getOutputStream());
 
                     String mDatetime = Global.getDateTimeNow();
-                    editor.putString("lastSync", mDatetime);
-                    editor.apply();
 
                     wr.write("username=" + URLEncoder.encode(params[0], "UTF-8") + "&password=" + URLEncoder.encode(params[1], "UTF-8") + "&db=" + db + "&lastsyndate=" + mDatetime);
                     wr.flush();
@@ -1086,10 +1084,15 @@ public class FragmentSettings extends Fragment {
                     InputStreamReader in = new InputStreamReader(urlConnection.getInputStream(), "utf-8");
                     BufferedReader bin = new BufferedReader(in);
                     String result = bin.readLine();
+                    if (result == null) throw new IOException("Empty response");
 
                     Log.e("songsong WSUpdateSync:", result);
 
                     JSONObject jObj = new JSONObject(result);
+                    if (jObj.getString("Status").equals("T")) {
+                        editor.putString("lastSync", mDatetime);
+                        editor.apply();
+                    }
                     return jObj.getString("Status");
 
                 } catch (IOException | JSONException e) {
