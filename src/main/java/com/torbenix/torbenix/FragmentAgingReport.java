@@ -395,6 +395,7 @@ public class FragmentAgingReport extends Fragment implements SearchView.OnQueryT
     @Override
     public boolean onQueryTextChange(String query) {
         inputQuery = query;
+        if (aAdapter == null) return false;
         List<DataCustomer> filteredModelList = filter(dataCustomerList, inputQuery);
         aAdapter.setFilteredList(filteredModelList);
         recList.scrollToPosition(0);
@@ -427,6 +428,8 @@ public class FragmentAgingReport extends Fragment implements SearchView.OnQueryT
     }
 
     public class LoadingCustomerAsyncTaskUpdate extends AsyncTask<Cursor,Void,Boolean> {
+        private final ArrayList<DataCustomer> loadedList = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -441,7 +444,7 @@ public class FragmentAgingReport extends Fragment implements SearchView.OnQueryT
                             cursor[0].getString(1),
                             cursor[0].getString(2),
                             CompanyID);
-                    dataCustomerList.add(dataCustomer);
+                    loadedList.add(dataCustomer);
                     System.out.println("dataCustomer: " + dataCustomer);
                     Log.d("FragmentAgingReport", "doInBackground: Name2 update => "+cursor[0].getString(2));
                 }
@@ -456,6 +459,7 @@ public class FragmentAgingReport extends Fragment implements SearchView.OnQueryT
         @Override
         protected void onPostExecute(Boolean status) {
             super.onPostExecute(status);
+            dataCustomerList.addAll(loadedList);
             List<DataCustomer> filteredModelList = filter(dataCustomerList, inputQuery);
             aAdapter.setFilteredList(filteredModelList);
             recList.scrollToPosition(0);
@@ -520,7 +524,8 @@ public class FragmentAgingReport extends Fragment implements SearchView.OnQueryT
                     ((ActivityMain) getActivity()).setActionBarTitle("Aging Report");
                 }
             } catch (Exception e) {
-                ((ActivityMain) getActivity()).setActionBarTitle("Aging Report");
+                if (getActivity() != null)
+                    ((ActivityMain) getActivity()).setActionBarTitle("Aging Report");
             }
             if(progress.isShowing()){
                 progress.dismiss();

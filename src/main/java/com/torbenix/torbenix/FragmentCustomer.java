@@ -1019,6 +1019,7 @@ public class FragmentCustomer extends Fragment implements SearchView.OnQueryText
 
     @Override
     public boolean onQueryTextChange(String newText) {
+        if (aAdapter == null) return false;
         final List<DataCustomer> filteredModelList = filter(dataCustomerList, newText);
 
         aAdapter.setFilteredList(filteredModelList);
