@@ -18,5 +18,7 @@ public class DecimalDigitsInputFilterTest {
         qty.setFilters(new InputFilter[]{new DecimalDigitsInputFilter(5, 2)});
         for (char c : "12.345".toCharArray()) qty.append(String.valueOf(c));
         assertEquals("12.34", qty.getText().toString());
+        qty.getText().insert(0, "9");
+        assertEquals("912.34", qty.getText().toString());
     }
 }

@@ -160,6 +160,19 @@ public class DocumentsTest extends StubServerTest {
     }
 
     @Test
+    public void quotationDuplicatedAgainAfterADuplicateWasLeftHasItsLinesOnce() {
+        close(newDocument(list("QuotationModules"), "3", "0"), R.id.editFile);
+        prefs.edit().putBoolean("SalesOrderModules", true).apply();
+        ActivityMain main = list("QuotationModules");
+        action(main, R.id.quotationRecyclerView, R.id.extraInvisibleButton);
+        started(main).onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        action(main, R.id.quotationRecyclerView, R.id.extraInvisibleButton);
+        close(started(main), R.id.editFile);
+
+        assertEquals(1, received("SO").get(0).getAsJsonObject("data").getAsJsonArray("SO Details").size());
+    }
+
+    @Test
     public void invoiceDuplicatedIntoASalesOrderGetsTheNextNumber() {
         close(invoice(false), R.id.editFile);
         prefs.edit().putBoolean("SalesOrderModules", true).apply();

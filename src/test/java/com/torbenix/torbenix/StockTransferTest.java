@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -113,6 +114,14 @@ public class StockTransferTest extends StubServerTest {
         Intent webview = shadowOf(summary).getNextStartedActivity();
         assertEquals(ActivityWebview.class.getName(), webview.getComponent().getClassName());
         assertEquals("file://" + app.getFileStreamPath("PDF.html"), webview.getStringExtra("url"));
+    }
+
+    @Test
+    public void newTransferSummaryShowsTheButtonThatAddsItems() {
+        Intent intent = new Intent(app, ActivitySTSummary.class).putExtra("customerCode", "300-A001").putExtra("fileType", "New Stock Transfer").putExtra("docKey", "ST-00001");
+        ActivitySTSummary summary = Robolectric.buildActivity(ActivitySTSummary.class, intent).setup().get();
+
+        assertEquals(View.VISIBLE, summary.findViewById(R.id.myFAB).getVisibility());
     }
 
     @Test
