@@ -2331,11 +2331,11 @@ class AdapterInvoice extends RecyclerView.Adapter<AdapterInvoice.aViewHolder> im
 
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
                 JSONObject jsonObject = passCancelJson(params[0].DocNo, "IV");
-                String decryptjson = URLEncoder.encode(jsonObject.toString(), "UTF-8");
+                String encodedJson = URLEncoder.encode(jsonObject.toString(), "UTF-8");
 
-                String data = "username=" + URLEncoder.encode(username, "UTF-8") + "&password=" + URLEncoder.encode(userpassword, "UTF-8") + "&db=" + db + "&jsondata=" + decryptjson;
+                String data = "username=" + URLEncoder.encode(username, "UTF-8") + "&password=" + URLEncoder.encode(userpassword, "UTF-8") + "&db=" + db + "&jsondata=" + encodedJson;
                 wr.write(data);
-                Log.e("jdoe", "username=" + username + "&password=****" + "&db=" + db + "&jsondata=" + decryptjson);
+                Log.e("jdoe", "username=" + username + "&password=****" + "&db=" + db + "&jsondata=" + encodedJson);
                 wr.flush();
 
                 BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -2432,12 +2432,12 @@ class AdapterInvoice extends RecyclerView.Adapter<AdapterInvoice.aViewHolder> im
                 conn.setDoOutput(true);
 
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
-                String decryptjson = URLEncoder.encode(params[4], "UTF-8");
+                String encodedJson = URLEncoder.encode(params[4], "UTF-8");
 
-                String data = "username=" + URLEncoder.encode(params[0], "UTF-8") + "&password=" + URLEncoder.encode(params[1], "UTF-8") + "&db=" + URLEncoder.encode(params[2], "UTF-8") + "&dockey=" + URLEncoder.encode(params[3], "UTF-8") + "&jsondata=" + decryptjson + "&pmnextnumber=" + params[5];
+                String data = "username=" + URLEncoder.encode(params[0], "UTF-8") + "&password=" + URLEncoder.encode(params[1], "UTF-8") + "&db=" + URLEncoder.encode(params[2], "UTF-8") + "&dockey=" + URLEncoder.encode(params[3], "UTF-8") + "&jsondata=" + encodedJson + "&pmnextnumber=" + params[5];
 
                 wr.write(data);
-                Log.e("jdoe", "AdapterIV send PM: username=" + params[0] + "&password=****" + "&db=" + params[2] + "&dockey=" + params[3] + "&jsondata=" + decryptjson + "&pmnextnumber=" + params[5]);
+                Log.e("jdoe", "AdapterIV send PM: username=" + params[0] + "&password=****" + "&db=" + params[2] + "&dockey=" + params[3] + "&jsondata=" + encodedJson + "&pmnextnumber=" + params[5]);
                 wr.flush();
 
                 BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "utf-8"));
@@ -2511,18 +2511,18 @@ class AdapterInvoice extends RecyclerView.Adapter<AdapterInvoice.aViewHolder> im
                 conn.setDoOutput(true);
 
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
-                String decryptjson = URLEncoder.encode(params[4], "UTF-8");
+                String encodedJson = URLEncoder.encode(params[4], "UTF-8");
                 String dockey = URLEncoder.encode(params[3], "UTF-8");
 
                 String data;
                 if (invoiceNoPM) {
-                    data = "username=" + URLEncoder.encode(params[0], "UTF-8") + "&password=" + URLEncoder.encode(params[1], "UTF-8") + "&db=" + params[2] + "&dockey=" + dockey + "&jsondata=" + decryptjson + "&nextnumber=" + params[5] + "&doctype=" + params[6] + "&pmnextnumber=" + (pDocNo + 1);
+                    data = "username=" + URLEncoder.encode(params[0], "UTF-8") + "&password=" + URLEncoder.encode(params[1], "UTF-8") + "&db=" + params[2] + "&dockey=" + dockey + "&jsondata=" + encodedJson + "&nextnumber=" + params[5] + "&doctype=" + params[6] + "&pmnextnumber=" + (pDocNo + 1);
                     wr.write(data);
-                    Log.e("AdapterInvoice", "1284 : " + "username=" + params[0] + "&password=****" + "&db=" + params[2] + "&dockey=" + dockey + "&jsondata=" + decryptjson + "&nextnumber=" + params[5] + "&doctype=" + params[6] + "&pmnextnumber= 0");
+                    Log.e("AdapterInvoice", "1284 : " + "username=" + params[0] + "&password=****" + "&db=" + params[2] + "&dockey=" + dockey + "&jsondata=" + encodedJson + "&nextnumber=" + params[5] + "&doctype=" + params[6] + "&pmnextnumber= 0");
                 } else {
-                    data = "username=" + URLEncoder.encode(params[0], "UTF-8") + "&password=" + URLEncoder.encode(params[1], "UTF-8") + "&db=" + params[2] + "&dockey=" + dockey + "&jsondata=" + decryptjson + "&nextnumber=" + params[5] + "&doctype=" + params[6] + "&pmnextnumber= 0";
+                    data = "username=" + URLEncoder.encode(params[0], "UTF-8") + "&password=" + URLEncoder.encode(params[1], "UTF-8") + "&db=" + params[2] + "&dockey=" + dockey + "&jsondata=" + encodedJson + "&nextnumber=" + params[5] + "&doctype=" + params[6] + "&pmnextnumber= 0";
                     wr.write(data);
-                    Log.e("AdapterInvoice", "1288 : " + "username=" + params[0] + "&password=****" + "&db=" + params[2] + "&dockey=" + dockey + "&jsondata=" + decryptjson + "&nextnumber=" + params[5] + "&doctype=" + params[6] + "&pmnextnumber= 0");
+                    Log.e("AdapterInvoice", "1288 : " + "username=" + params[0] + "&password=****" + "&db=" + params[2] + "&dockey=" + dockey + "&jsondata=" + encodedJson + "&nextnumber=" + params[5] + "&doctype=" + params[6] + "&pmnextnumber= 0");
                 }
 
                 wr.flush();

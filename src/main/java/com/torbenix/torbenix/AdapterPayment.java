@@ -616,13 +616,13 @@ public class AdapterPayment extends RecyclerView.Adapter<AdapterPayment.aViewHol
 
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
 
-                String passJsonReplacePercentage = URLEncoder.encode(strings[4], "UTF-8");
+                String encodedJson = URLEncoder.encode(strings[4], "UTF-8");
 
                 String passDocKey = URLEncoder.encode(strings[3], "UTF-8");
 
-                String urlParameter = "username=" + URLEncoder.encode(strings[0], "UTF-8") + "&password=" + URLEncoder.encode(strings[1], "UTF-8") + "&db=" + strings[2] + "&dockey=" + passDocKey + "&jsondata=" + passJsonReplacePercentage + "&pmnextnumber=" + strings[5];
+                String urlParameter = "username=" + URLEncoder.encode(strings[0], "UTF-8") + "&password=" + URLEncoder.encode(strings[1], "UTF-8") + "&db=" + strings[2] + "&dockey=" + passDocKey + "&jsondata=" + encodedJson + "&pmnextnumber=" + strings[5];
 
-                Log.e("songsong", "username=" + strings[0] + "&db=" + strings[2] + "&dockey=" + passDocKey + "&jsondata=" + passJsonReplacePercentage + "&pmnextnumber=" + strings[5]);
+                Log.e("songsong", "username=" + strings[0] + "&db=" + strings[2] + "&dockey=" + passDocKey + "&jsondata=" + encodedJson + "&pmnextnumber=" + strings[5]);
 
                 wr.write(urlParameter);
                 wr.flush();
@@ -708,13 +708,13 @@ public class AdapterPayment extends RecyclerView.Adapter<AdapterPayment.aViewHol
 
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
 
-                String passJsonReplacePercentage = URLEncoder.encode(strings[4], "UTF-8");
+                String encodedJson = URLEncoder.encode(strings[4], "UTF-8");
 
                 String passDocKey = URLEncoder.encode(strings[3], "UTF-8");
 
-                String urlParameter = "username=" + URLEncoder.encode(strings[0], "UTF-8") + "&password=" + URLEncoder.encode(strings[1], "UTF-8") + "&db=" + strings[2] + "&dockey=" + passDocKey + "&jsondata=" + passJsonReplacePercentage + "&pmnextnumber=" + strings[5];
+                String urlParameter = "username=" + URLEncoder.encode(strings[0], "UTF-8") + "&password=" + URLEncoder.encode(strings[1], "UTF-8") + "&db=" + strings[2] + "&dockey=" + passDocKey + "&jsondata=" + encodedJson + "&pmnextnumber=" + strings[5];
 
-                Log.e("AdapterPayment", "677 : username=" + strings[0] + "&db=" + strings[2] + "&dockey=" + passDocKey + "&jsondata=" + passJsonReplacePercentage + "&pmnextnumber=" + strings[5]);
+                Log.e("AdapterPayment", "677 : username=" + strings[0] + "&db=" + strings[2] + "&dockey=" + passDocKey + "&jsondata=" + encodedJson + "&pmnextnumber=" + strings[5]);
 
                 wr.write(urlParameter);
                 wr.flush();

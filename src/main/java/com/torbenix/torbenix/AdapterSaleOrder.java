@@ -422,22 +422,22 @@ public class AdapterSaleOrder extends RecyclerView.Adapter<AdapterSaleOrder.aVie
                 conn.setDoOutput(true);
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
 
-                String string7New = "";
-                String string8New = "";
-                string8New = URLEncoder.encode(params[4], "UTF-8");
-                string7New = URLEncoder.encode(params[3], "UTF-8");
+                String encodedDocKey = "";
+                String encodedJson = "";
+                encodedJson = URLEncoder.encode(params[4], "UTF-8");
+                encodedDocKey = URLEncoder.encode(params[3], "UTF-8");
                 if (UserType.equals("C")){
-                    String postData = "username=" + URLEncoder.encode(params[0], "UTF-8") + "&password=" + URLEncoder.encode(params[1], "UTF-8") + "&db=" + params[2] + "&dockey=" + string7New + "&jsondata=" + string8New + "&doctype=" + params[5] + "&Agent=" + params[6] ;
+                    String postData = "username=" + URLEncoder.encode(params[0], "UTF-8") + "&password=" + URLEncoder.encode(params[1], "UTF-8") + "&db=" + params[2] + "&dockey=" + encodedDocKey + "&jsondata=" + encodedJson + "&doctype=" + params[5] + "&Agent=" + params[6] ;
                     wr.write(postData);
                     Log.d("songsong", "postString: " + postData.replace("&password=" + URLEncoder.encode(params[1], "UTF-8"), "&password=***"));
                 }else{
                     String encPassword = URLEncoder.encode(String.valueOf(params[1]), "UTF-8");
-                    String postData = "username=" + URLEncoder.encode(params[0], "UTF-8") + "&password=" + encPassword + "&db=" + params[2] + "&dockey=" + string7New + "&jsondata=" + string8New + "&nextnumber=" + params[5] + "&doctype=" + params[6] + "&pmnextnumber= 0";
+                    String postData = "username=" + URLEncoder.encode(params[0], "UTF-8") + "&password=" + encPassword + "&db=" + params[2] + "&dockey=" + encodedDocKey + "&jsondata=" + encodedJson + "&nextnumber=" + params[5] + "&doctype=" + params[6] + "&pmnextnumber= 0";
                     wr.write(postData);
                     Log.d("songsong", "postString: " + postData.replace("&password=" + encPassword, "&password=***"));
                 }
-                Log.e("songsong", "&dockey=" + string7New);
-                Log.e("songsong", "&jsondata: " + string8New);
+                Log.e("songsong", "&dockey=" + encodedDocKey);
+                Log.e("songsong", "&jsondata: " + encodedJson);
                 wr.flush();
                 wr.close();
 
@@ -522,11 +522,11 @@ public class AdapterSaleOrder extends RecyclerView.Adapter<AdapterSaleOrder.aVie
                      jsondata = dataCursor.getString(1);
                 }
                 dataCursor.close();
-                String string8New = URLEncoder.encode(jsondata, "UTF-8");
-                String string7New = URLEncoder.encode(params[0].DocKey, "UTF-8");
+                String encodedJson = URLEncoder.encode(jsondata, "UTF-8");
+                String encodedDocKey = URLEncoder.encode(params[0].DocKey, "UTF-8");
                 String encPassword = URLEncoder.encode(String.valueOf(userpassword), "UTF-8");
                 String encAgent = URLEncoder.encode(String.valueOf(AgentCode), "UTF-8");
-                String postData = "username=" + URLEncoder.encode(username, "UTF-8") + "&password=" + encPassword + "&db=" + db + "&dockey=" + string7New + "&jsondata=" + string8New + "&doctype=" + "SO" + "&Agent=" + encAgent ;
+                String postData = "username=" + URLEncoder.encode(username, "UTF-8") + "&password=" + encPassword + "&db=" + db + "&dockey=" + encodedDocKey + "&jsondata=" + encodedJson + "&doctype=" + "SO" + "&Agent=" + encAgent ;
 
                 wr.write(postData);
                 Log.d("songsong", "postString: " + postData.replace("&password=" + encPassword, "&password=***"));
