@@ -839,7 +839,7 @@ public class FragmentCustomer extends Fragment implements SearchView.OnQueryText
                                     String CreditLimit = "";
                                     String Balance = "0";
                                     String CompanyID2 = CompanyID;
-                                    String Phone = csBEmail.getText().toString();
+                                    String Email = csBEmail.getText().toString();
                                     String Company_Reg = csRegNo.getText().toString();
                                     String Company_Gst = csGSTNo.getText().toString();
                                     String Company_BankAccNo = csBankAccount.getText().toString();
@@ -872,12 +872,12 @@ public class FragmentCustomer extends Fragment implements SearchView.OnQueryText
                                     // insert all data into customer table
 
 
-                                    myDBHelper.insertCustomerData(newCustomerCode, Name, Name2, Name3, Agent, CreditTerm, CreditLimit, Balance, TaxCode, "6", CompanyID2, Phone, "", "", Company_Reg, Company_Gst, Company_Remark, Company_BankAccNo, Company_Status, Name5, Name6, Name7, Name8, CurrencyCode);
+                                    myDBHelper.insertCustomerData(newCustomerCode, Name, Name2, Name3, Agent, CreditTerm, CreditLimit, Balance, TaxCode, "6", CompanyID2, Email, "", "", Company_Reg, Company_Gst, Company_Remark, Company_BankAccNo, Company_Status, Name5, Name6, Name7, Name8, CurrencyCode);
                                     myDBHelper.insertCustomerDetailsData(newCustomerCode, "B", "Billing", csBAddress1.getText().toString(), csBAddress2.getText().toString(), csBAddress3.getText().toString(), csBAddress4.getText().toString(), csBAttention.getText().toString(), csBPhone.getText().toString(), "", "", "", csBEmail.getText().toString(), CompanyID2);
                                     myDBHelper.insertCustomerDetailsData(newCustomerCode, "D", "Delivery", csDAddress1.getText().toString(), csDAddress2.getText().toString(), csDAddress3.getText().toString(), csDAddress4.getText().toString(), csDAttention.getText().toString(), csDPhone.getText().toString(), "", "", "", csDEmail.getText().toString(), CompanyID2);
 
 
-                                    DataCustomer dataCustomer = new DataCustomer(newCustomerCode, Name, Name2, Name3, Agent, CreditTerm, CreditLimit, Balance, TaxCode, "6", CompanyID2, Phone, "", "", Company_Reg, Company_Gst, Company_Remark, Company_BankAccNo, Company_Status, Name7, Name8, CurrencyCode);
+                                    DataCustomer dataCustomer = new DataCustomer(newCustomerCode, Name, Name2, Name3, Agent, CreditTerm, CreditLimit, Balance, TaxCode, "6", CompanyID2, Email, "", "", Company_Reg, Company_Gst, Company_Remark, Company_BankAccNo, Company_Status, Name7, Name8, CurrencyCode);
 
                                     // add data to list
                                     dataCustomerList.add(dataCustomer);
