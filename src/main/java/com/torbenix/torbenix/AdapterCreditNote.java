@@ -326,7 +326,7 @@ public class AdapterCreditNote extends RecyclerView.Adapter<AdapterCreditNote.aV
         try { c.close(); } catch (IOException ignored) { }
     }
 
-    private static String enc(String s) throws IOException {
+    private static String encodeFormValue(String s) throws IOException {
         return URLEncoder.encode(String.valueOf(s), "UTF-8");
     }
 
@@ -358,11 +358,11 @@ public class AdapterCreditNote extends RecyclerView.Adapter<AdapterCreditNote.aV
                 conn.setRequestProperty("Accept","application/x-www-form-urlencoded");
                 conn.setDoOutput(true);
                 wr= new OutputStreamWriter(conn.getOutputStream());
-                String jsonData = enc(params[4]);
-                String jsonDocNo = enc(params[3]);
-                String data = "username=" + enc(params[0]) + "&password=" + enc(params[1]) +
-                        "&db=" + enc(params[2]) + "&dockey=" + jsonDocNo + "&jsondata=" + jsonData  + "&nextnumber=" + enc(params[5])
-                        + "&doctype=" + enc(params[6])+"&pmnextnumber= 0";
+                String jsonData = encodeFormValue(params[4]);
+                String jsonDocNo = encodeFormValue(params[3]);
+                String data = "username=" + encodeFormValue(params[0]) + "&password=" + encodeFormValue(params[1]) +
+                        "&db=" + encodeFormValue(params[2]) + "&dockey=" + jsonDocNo + "&jsondata=" + jsonData  + "&nextnumber=" + encodeFormValue(params[5])
+                        + "&doctype=" + encodeFormValue(params[6])+"&pmnextnumber= 0";
                 wr.write( data );
                 wr.flush();
                 reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
