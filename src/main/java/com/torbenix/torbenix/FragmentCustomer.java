@@ -1064,7 +1064,7 @@ public class FragmentCustomer extends Fragment implements SearchView.OnQueryText
         while (iter.hasNext()) {
             DataCustomer obj = iter.next();
             try {
-                if (obj.Name.toLowerCase().equals(query) || obj.Name.toLowerCase().matches(query + "(.*)")) {
+                if (obj.Name.toLowerCase().equals(query) || obj.Name.toLowerCase().matches(Pattern.quote(query) + "(.*)")) {
                     list.add(obj);
                     iter.remove();
                 }
