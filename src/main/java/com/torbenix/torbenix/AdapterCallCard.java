@@ -592,8 +592,6 @@ public class AdapterCallCard extends RecyclerView.Adapter<AdapterCallCard.aViewH
                     dataCustomerInfo = new DataCustomerInfo(FromID, BranchType, Address1, Address2, Address3, Address4, Attention, Phone1, Phone2, Fax1, Fax2, Email, BranchName, CompanyID);
                 }
             }
-        }else{
-            dataCustomerInfo = new DataCustomerInfo(model.getCustCode(), "", "", "", "", "","", "", "", "", "", "", "", "");
         }
         cCustomer.close();
         if(dataCustomerInfo == null){
