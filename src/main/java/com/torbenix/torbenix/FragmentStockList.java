@@ -3525,7 +3525,6 @@ public class FragmentStockList extends Fragment
                             return;
                         } else {
                             int position = UOMSpinner.getSelectedItemPosition();
-                            double taxAmt = getTaxAmt(Double.parseDouble(sttList.getAmt()),Integer.parseInt(sttList.getTaxRate()));
 
                             sttList.setUOM(UOMSpinner.getSelectedItem().toString());
                             sttList.setQty(String.valueOf(qty));
@@ -3534,6 +3533,7 @@ public class FragmentStockList extends Fragment
                             sttList.setUnitPrice(listSpinnerPrice.get(position));
                             sttList.setAmt(getSubTotal(sttList));
                             sttList.setLocalAmt(sttList.getAmt());
+                            double taxAmt = getTaxAmt(Double.parseDouble(sttList.getAmt()),(int) Double.parseDouble(sttList.getTaxRate()));
                             sttList.setTaxAmt(String.valueOf(taxAmt));
                             sttList.setLocalTaxAmt(sttList.getTaxAmt());
                             sttList.setFromLocation(tvFrom.getText().toString());

@@ -124,6 +124,26 @@ public class StockTransferTest extends StubServerTest {
         assertEquals(View.VISIBLE, summary.findViewById(R.id.myFAB).getVisibility());
     }
 
+    // a line whose tax rate is kept as a decimal: the quantity changed in the summary's line dialog is taxed at its new amount
+    @Test
+    public void quantityChangedInTheSummaryIsTaxedAtTheNewAmount() {
+        myDBHelper.insertStockTransferDetailData("ST-00001", "1", "A100", "", "", "HQ", "VAN02", "A100", "", "", "UNIT", "2", "1", "0.80", "1.20", "",
+                "SV-6", "6.00", "0.14", "0.14", "F", "2.54", "2.54", "0", "", "", "", "", "", "0", "F", "null", "A100-1");
+        Intent intent = new Intent(app, ActivitySTSummary.class).putExtra("customerCode", "300-A001").putExtra("fileType", "New Stock Transfer").putExtra("docKey", "ST-00001");
+        ActivitySTSummary summary = Robolectric.buildActivity(ActivitySTSummary.class, intent).setup().get();
+        RecyclerView lines = summary.findViewById(R.id.stRecyclerView);
+        lines.measure(0, 0);
+        lines.layout(0, 0, 1000, 1000);
+        click(lines.getChildAt(0));
+        AlertDialog line = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) line.findViewById(R.id.stQuantity)).setText("4");
+        click(line.getButton(AlertDialog.BUTTON_POSITIVE));
+
+        Cursor saved = myDBHelper.getDocumentStockTransferDetailBySTNo("ST-00001");
+        saved.moveToFirst();
+        assertEquals("4 5.09 0.29", saved.getString(11) + " " + saved.getString(21) + " " + String.format("%.2f", Double.parseDouble(saved.getString(18))));
+    }
+
     @Test
     public void draftSentInALaterSessionKeepsItsCustomerAndTheNextNumber() {
         twoLines();
