@@ -428,6 +428,9 @@ public class FragmentSummaryDetails extends Fragment implements TextWatcher {
             s1Remark2.addTextChangedListener(this);
             s1DContact.addTextChangedListener(this);
             s1DEmail.addTextChangedListener(this);
+            s1DFax.addTextChangedListener(this);
+            s1Attention.addTextChangedListener(this);
+            s1DAttention.addTextChangedListener(this);
 
         } else if (fileType.contains("Duplicate")) {
             docKey = getArguments().getString("docKey");
@@ -557,6 +560,25 @@ public class FragmentSummaryDetails extends Fragment implements TextWatcher {
                 dataCustomerInfo = new DataCustomerInfo("", "", "", "", "", "", "", "", "", "", "", "", "", "");
                 dataCustomerDInfo = new DataCustomerInfo("", "", "", "", "", "", "", "", "", "", "", "", "", "");
             }
+
+            s1Address1.addTextChangedListener(this);
+            s1Address2.addTextChangedListener(this);
+            s1Address3.addTextChangedListener(this);
+            s1Address4.addTextChangedListener(this);
+            s1DAddress1.addTextChangedListener(this);
+            s1DAddress2.addTextChangedListener(this);
+            s1DAddress3.addTextChangedListener(this);
+            s1DAddress4.addTextChangedListener(this);
+            s1Contact.addTextChangedListener(this);
+            s1Fax.addTextChangedListener(this);
+            s1Email.addTextChangedListener(this);
+            s1Remark1.addTextChangedListener(this);
+            s1Remark2.addTextChangedListener(this);
+            s1DContact.addTextChangedListener(this);
+            s1DEmail.addTextChangedListener(this);
+            s1DFax.addTextChangedListener(this);
+            s1Attention.addTextChangedListener(this);
+            s1DAttention.addTextChangedListener(this);
         } else {
             docKey = getArguments().getString("draftDocKey");
             Log.e("songsong", "(getArguments().getString(\"draftDocKey\")):" + getArguments().getString("draftDocKey"));
@@ -681,6 +703,11 @@ public class FragmentSummaryDetails extends Fragment implements TextWatcher {
                 s1Email.addTextChangedListener(this);
                 s1Remark1.addTextChangedListener(this);
                 s1Remark2.addTextChangedListener(this);
+                s1DContact.addTextChangedListener(this);
+                s1DEmail.addTextChangedListener(this);
+                s1DFax.addTextChangedListener(this);
+                s1Attention.addTextChangedListener(this);
+                s1DAttention.addTextChangedListener(this);
             } catch (Exception e2) {
                 Log.e("songsong data", "myDBHelper.getAllDocumentDataByDocKey(docKey): " + e2.toString());
             }

@@ -146,6 +146,31 @@ public class DocumentsTest extends StubServerTest {
                 + line(quotation, 0).get("SubTotal").getAsString());
     }
 
+    // the details tab: what is typed on a new quotation, later on its reopened draft, and on its duplicate, is what is sent
+    @Test
+    public void detailsTypedOnANewQuotationItsReopenedDraftAndItsDuplicateAreSent() {
+        ActivitySummary summary = newDocument(list("QuotationModules"), "3", "0");
+        ((TextView) summary.findViewById(R.id.s1Attention)).setText("Ms Lee");
+        ((TextView) summary.findViewById(R.id.s1DFax)).setText("03-8070 2222");
+        close(summary, R.id.reprint);
+        ActivityMain main = list("QuotationModules");
+        action(main, R.id.quotationRecyclerView, R.id.editFile);
+        ActivitySummary draft = started(main);
+        ((TextView) draft.findViewById(R.id.s1DAttention)).setText("Mr Lim");
+        close(draft, R.id.editFile);
+
+        JsonObject header = received("QT").get(0).getAsJsonObject("data").getAsJsonArray("SO Header").get(0).getAsJsonObject();
+        assertEquals("Ms Lee 03-8070 2222 Mr Lim", SummarySendTest.line(header, "Attention", "DFax1", "DAttention"));
+
+        prefs.edit().putBoolean("SalesOrderModules", true).apply();
+        main = list("QuotationModules");
+        action(main, R.id.quotationRecyclerView, R.id.extraInvisibleButton);
+        ActivitySummary duplicate = started(main);
+        ((TextView) duplicate.findViewById(R.id.s1DAttention)).setText("Mr Wong");
+        close(duplicate, R.id.editFile);
+        assertEquals("Mr Wong", received("SO").get(0).getAsJsonObject("data").getAsJsonArray("SO Header").get(0).getAsJsonObject().get("DAttention").getAsString());
+    }
+
     @Test
     public void quotationDuplicatedIntoASalesOrderGetsTheNextNumberAndTheLines() {
         close(newDocument(list("QuotationModules"), "3", "0"), R.id.editFile);
