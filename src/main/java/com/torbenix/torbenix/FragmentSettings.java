@@ -2441,6 +2441,11 @@ public class FragmentSettings extends Fragment {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             pdLoading.dismiss();
+            // doInBackground answers with the error when the menu, company and salesman data did not come down
+            if (s != null) {
+                Global.showAlertDialogwithTitle(getActivity(), "!! Warning !!", "Company and salesman data are not updated, please check internet connection and retry");
+                return;
+            }
             if(db.matches("ClientHero_00211")){
                 new getCustomerHeader(getActivity(), myDBHelper,
                         new getCustomerHeader.OnGetCustHeaderTaskCompleted() {

@@ -265,6 +265,14 @@ public class SettingsSyncTest extends StubServerTest {
         assertTrue(shadowOf(app).getNextStartedActivity().getSelector().hasCategory(Intent.CATEGORY_APP_CALCULATOR));
     }
 
+    // the server refuses the stored password at the sync's first step: the sync stops there and says so
+    @Test
+    public void syncRefusedAtItsFirstStepGoesNoFurther() {
+        prefs.edit().putString("password", "changed").commit();
+
+        assertEquals("Company and salesman data are not updated, please check internet connection and retry", sync("All"));
+    }
+
     // the stand-in's store page has 2.6.1, the app is 1.0
     @Test
     public void checkForUpdatesOffersTheStoresNewerVersion() throws Exception {
