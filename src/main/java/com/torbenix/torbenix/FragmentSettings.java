@@ -3065,9 +3065,7 @@ public class FragmentSettings extends Fragment {
                 JSONObject jsonItemImgObj = new JSONObject(itemImgResult);
 
                 JSONArray jsonItemImgObjValueArray = jsonItemImgObj.getJSONArray("ImgPath");
-                if (jsonItemImgObjValueArray.length() == 0) {
-                    return "no image";
-                } else {
+                if (jsonItemImgObjValueArray.length() > 0) {
                     // update img path
                     for (i = 0; i < jsonItemImgObjValueArray.length(); i++) {
                         jsonItemImgObjValue = jsonItemImgObjValueArray.getJSONObject(i);
