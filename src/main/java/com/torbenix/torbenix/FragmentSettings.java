@@ -175,17 +175,24 @@ public class FragmentSettings extends Fragment {
         settingList.add("Reset Application");
         settingList.add("Check For Updates");
 
-        try {
-            latestVersion = versionChecker.execute().get();
-            current_Convert = convertVersion(getCurrentVersion());
-            latest_Convert = convertVersion(latestVersion);
-            if ((current_Convert < latest_Convert) && !StringUtils.isEmpty(latestVersion))
-                checkUpdateVersion = true;
-            else
-                checkUpdateVersion = false;
-        } catch (Exception e) {
+        // the store is asked off the main thread, by a new task each time the view is made
+        versionChecker = new VersionChecker() {
+            @Override
+            protected void onPostExecute(String result) {
+                try {
+                    latestVersion = result;
+                    current_Convert = convertVersion(getCurrentVersion());
+                    latest_Convert = convertVersion(latestVersion);
+                    if ((current_Convert < latest_Convert) && !StringUtils.isEmpty(latestVersion))
+                        checkUpdateVersion = true;
+                    else
+                        checkUpdateVersion = false;
+                } catch (Exception e) {
 
-        }
+                }
+            }
+        };
+        versionChecker.execute();
 
 
         recList = (RecyclerView) view.findViewById(R.id.quotationRecyclerView);

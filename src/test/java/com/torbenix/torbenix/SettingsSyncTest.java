@@ -276,7 +276,12 @@ public class SettingsSyncTest extends StubServerTest {
     // the stand-in's store page has 2.6.1, the app is 1.0
     @Test
     public void checkForUpdatesOffersTheStoresNewerVersion() throws Exception {
-        setting("Check For Updates");
+        RecyclerView list = open("Settings", R.id.quotationRecyclerView);
+        FragmentSettings settings = (FragmentSettings) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        // the store answers in the background
+        waitFor(() -> settings.checkUpdateVersion);
+        list.findViewHolderForAdapterPosition(settings.settingList.indexOf("Check For Updates")).itemView.performClick();
+        shadowOf(getMainLooper()).idle();
         assertEquals("New version available for updates", message());
 
         choose("Update");
