@@ -1,10 +1,15 @@
 package com.torbenix.torbenix;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.IBinder;
+
+import androidx.core.app.NotificationCompat;
 
 public class AutoUpdateService extends Service {
 
@@ -15,6 +20,13 @@ public class AutoUpdateService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // a service started from the background, as MyFirebaseMessagingService does, runs in the foreground
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(
+                    MyFirebaseMessagingService.CHANNEL_ID, MyFirebaseMessagingService.CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH));
+        }
+        startForeground(1, new NotificationCompat.Builder(this, MyFirebaseMessagingService.CHANNEL_ID)
+                .setSmallIcon(R.mipmap.ic_launcher).setContentTitle("Updating items").build());
         final MyDBHelper myDBHelper = new MyDBHelper(this);
         SharedPreferences sharedPreferences = getSharedPreferences("Sales Hero", Context.MODE_PRIVATE);
         final String username = sharedPreferences.getString("username", null);

@@ -25,8 +25,8 @@ import org.json.JSONObject;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     Context context;
-    private static final String CHANNEL_NAME = "SalesHero Channel";
-    private static final String CHANNEL_ID = "saleshero_channel_01";
+    static final String CHANNEL_NAME = "SalesHero Channel";
+    static final String CHANNEL_ID = "saleshero_channel_01";
     NotificationManager mgr;
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
@@ -138,7 +138,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Start the update when the updated company ID matches the user's company ID, or is "All".
             if (update_item_of_company_id != null
                     && (update_item_of_company_id.equals(user_company_id) || update_item_of_company_id.equals("All")))
-                startService(new Intent(context, AutoUpdateService.class));
+                ContextCompat.startForegroundService(context, new Intent(context, AutoUpdateService.class));
         }
 
     }

@@ -1,6 +1,7 @@
 package com.torbenix.torbenix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -173,8 +174,9 @@ public class BackgroundTest extends StubServerTest {
         Intent update = shadowOf(app).getNextStartedService();
         assertEquals(AutoUpdateService.class.getName(), update.getComponent().getClassName());
 
-        // Android runs it: the items come down under ServiceDialog, which "finish" closes
-        Robolectric.buildService(AutoUpdateService.class, update).create().startCommand(0, 1);
+        // Android runs it in the foreground, as a service started from the background must be: the items come down under ServiceDialog, which "finish" closes
+        AutoUpdateService running = Robolectric.buildService(AutoUpdateService.class, update).create().startCommand(0, 1).get();
+        assertNotNull(shadowOf(running).getLastForegroundNotification());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ServiceDialog.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals("finish", shadowOf(app).getBroadcastIntents().get(0).getAction());
