@@ -22,6 +22,8 @@ import com.google.android.material.navigation.NavigationView;
 
 import java.io.IOException;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -55,6 +57,8 @@ public class ActivityMain extends AppCompatActivity {
 
     static SharedPreferences sharedPreferences;
     static BluetoothSocket bluetoothSocket;
+    // the printer's connects and writes block until it answers: they run off the main thread, one after another in the order asked
+    static final ExecutorService PRINTER = Executors.newSingleThreadExecutor();
     MyDBHelper myDBHelper;
     DrawerLayout drawerLayout;
     NavigationView navigationView;
@@ -104,7 +108,7 @@ public class ActivityMain extends AppCompatActivity {
         // reconnect the printer chosen in the printer settings
         String macAddress = sharedPreferences.getString("macAddress", "0");
         if (!macAddress.equals("0") && !macAddress.equals("")) {
-            new Thread(() -> connectPrinter(macAddress)).start();
+            PRINTER.execute(() -> connectPrinter(macAddress));
         }
     }
 
@@ -227,22 +231,26 @@ public class ActivityMain extends AppCompatActivity {
         String macAddress = sharedPreferences.getString("macAddress", "0");
         if (macAddress.equals("0") || macAddress.equals("")) {
             Toast.makeText(this, "Please select a printer in Printer Settings", Toast.LENGTH_LONG).show();
-        } else if (connectPrinter(macAddress)) {
-            Toast.makeText(this, "Printer connected, please print again", Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(this, "Printer not connected. Please turn on Bluetooth and the printer", Toast.LENGTH_LONG).show();
+            PRINTER.execute(() -> {
+                boolean connected = connectPrinter(macAddress);
+                runOnUiThread(() -> Toast.makeText(this, connected ? "Printer connected, please print again"
+                        : "Printer not connected. Please turn on Bluetooth and the printer", Toast.LENGTH_LONG).show());
+            });
         }
     }
 
     // prints over the connection opened before
     public static void printMsg(String msg) {
-        try {
-            bluetoothSocket.getOutputStream().write(msg.getBytes());
-            bluetoothSocket.getOutputStream().flush();
-        } catch (IOException | NullPointerException e) { // NullPointerException: never connected
-            Log.e("printer", "printMsg: " + e);
-            sharedPreferences.edit().putString("bluetoothSocket", "Not Connected").apply();
-        }
+        PRINTER.execute(() -> {
+            try {
+                bluetoothSocket.getOutputStream().write(msg.getBytes());
+                bluetoothSocket.getOutputStream().flush();
+            } catch (IOException | NullPointerException e) { // NullPointerException: never connected
+                Log.e("printer", "printMsg: " + e);
+                sharedPreferences.edit().putString("bluetoothSocket", "Not Connected").apply();
+            }
+        });
     }
 
     // connects first when the printer is not connected
@@ -255,23 +263,25 @@ public class ActivityMain extends AppCompatActivity {
 
     // print option 1: a connection of its own for each receipt
     public void p1(String msg) {
-        BluetoothSocket socket = null;
-        try {
-            socket = BluetoothAdapter.getDefaultAdapter()
-                    .getRemoteDevice(sharedPreferences.getString("macAddress", "0")).createRfcommSocketToServiceRecord(SPP_UUID);
-            socket.connect();
-            socket.getOutputStream().write(msg.getBytes());
-            socket.getOutputStream().flush();
-            socket.close();
-        } catch (IOException | IllegalArgumentException e) {
-            Log.e("printer", "p1: " + e);
-            if (socket != null) {
-                try {
-                    socket.close();
-                } catch (IOException ignored) {
+        PRINTER.execute(() -> {
+            BluetoothSocket socket = null;
+            try {
+                socket = BluetoothAdapter.getDefaultAdapter()
+                        .getRemoteDevice(sharedPreferences.getString("macAddress", "0")).createRfcommSocketToServiceRecord(SPP_UUID);
+                socket.connect();
+                socket.getOutputStream().write(msg.getBytes());
+                socket.getOutputStream().flush();
+                socket.close();
+            } catch (IOException | IllegalArgumentException e) {
+                Log.e("printer", "p1: " + e);
+                if (socket != null) {
+                    try {
+                        socket.close();
+                    } catch (IOException ignored) {
+                    }
                 }
+                runOnUiThread(() -> Toast.makeText(this, "Printer not connected. Please turn on Bluetooth and the printer", Toast.LENGTH_LONG).show());
             }
-            Toast.makeText(this, "Printer not connected. Please turn on Bluetooth and the printer", Toast.LENGTH_LONG).show();
-        }
+        });
     }
 }

@@ -218,7 +218,7 @@ public class DocumentsTest extends StubServerTest {
         ActivityMain main = list("InvoiceModules");
         Paper paper = printer(prefs);
         action(main, R.id.invoiceRecyclerView, R.id.reprint);
-        String receipt = paper.text.toString();
+        String receipt = paper.printed();
         assertTrue(receipt.contains("A100 Mineral Water 500ml\n 10  UNIT    1.20      12.00\n"));
         assertTrue(receipt.contains("Total         :RM        12.00\n"));
         assertTrue(receipt.contains("Receipt No     : PM-00005"));
@@ -280,6 +280,16 @@ public class DocumentsTest extends StubServerTest {
         @Override
         public void write(byte[] b, int off, int len) {
             text.write(b, off, len);
+        }
+
+        // what has reached it once the printer's thread has written what it was asked before
+        String printed() {
+            try {
+                ActivityMain.PRINTER.submit(() -> { }).get();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            return text.toString();
         }
     }
 

@@ -80,8 +80,8 @@ public class PaymentListTest extends StubServerTest {
 
         DocumentsTest.Paper paper = DocumentsTest.printer(prefs);
         DocumentsTest.action(main, R.id.paymentRecyclerView, R.id.reprint);
-        assertTrue(paper.text.toString().contains("Receipt No    : OR-00009"));
-        assertTrue(paper.text.toString().contains("Invoice No    : IV-00023   \nPayment Amt   : RM93.00"));
+        assertTrue(paper.printed().contains("Receipt No    : OR-00009"));
+        assertTrue(paper.printed().contains("Invoice No    : IV-00023   \nPayment Amt   : RM93.00"));
 
         stub.reset();
         DocumentsTest.action(main, R.id.paymentRecyclerView, R.id.createNextFile);

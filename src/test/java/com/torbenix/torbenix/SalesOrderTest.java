@@ -198,7 +198,7 @@ public class SalesOrderTest extends StubServerTest {
         DocumentsTest.Paper paper = DocumentsTest.printer(context.getSharedPreferences("Sales Hero", Context.MODE_PRIVATE));
 
         DocumentsTest.action(user.main, R.id.soRecyclerView, R.id.reprint);
-        assertTrue(paper.text.toString(), paper.text.toString().contains("Total Amt Disc:RM        -3.53\nRounding      :RM        -0.02\nTotal         :RM        67.05\n"));
+        assertTrue(paper.printed(), paper.printed().contains("Total Amt Disc:RM        -3.53\nRounding      :RM        -0.02\nTotal         :RM        67.05\n"));
     }
 
     @Test

@@ -102,6 +102,7 @@ public class SettingsScreensTest extends StubServerTest {
         RecyclerView list = main.findViewById(R.id.quotationRecyclerView);
         list.getChildAt(quotations().indexOf(docNo)).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.reprint).performClick();
+        ActivityMain.PRINTER.submit(() -> { }).get();
         byte[] receipt = new byte[printer.available()];
         printer.read(receipt);
         return new String(receipt);
