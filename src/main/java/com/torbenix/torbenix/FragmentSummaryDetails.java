@@ -413,24 +413,7 @@ public class FragmentSummaryDetails extends Fragment implements TextWatcher {
                 }
             });
 
-            s1Address1.addTextChangedListener(this);
-            s1Address2.addTextChangedListener(this);
-            s1Address3.addTextChangedListener(this);
-            s1Address4.addTextChangedListener(this);
-            s1DAddress1.addTextChangedListener(this);
-            s1DAddress2.addTextChangedListener(this);
-            s1DAddress3.addTextChangedListener(this);
-            s1DAddress4.addTextChangedListener(this);
-            s1Contact.addTextChangedListener(this);
-            s1Fax.addTextChangedListener(this);
-            s1Email.addTextChangedListener(this);
-            s1Remark1.addTextChangedListener(this);
-            s1Remark2.addTextChangedListener(this);
-            s1DContact.addTextChangedListener(this);
-            s1DEmail.addTextChangedListener(this);
-            s1DFax.addTextChangedListener(this);
-            s1Attention.addTextChangedListener(this);
-            s1DAttention.addTextChangedListener(this);
+            addEditListeners();
 
         } else if (fileType.contains("Duplicate")) {
             docKey = getArguments().getString("docKey");
@@ -561,24 +544,7 @@ public class FragmentSummaryDetails extends Fragment implements TextWatcher {
                 dataCustomerDInfo = new DataCustomerInfo("", "", "", "", "", "", "", "", "", "", "", "", "", "");
             }
 
-            s1Address1.addTextChangedListener(this);
-            s1Address2.addTextChangedListener(this);
-            s1Address3.addTextChangedListener(this);
-            s1Address4.addTextChangedListener(this);
-            s1DAddress1.addTextChangedListener(this);
-            s1DAddress2.addTextChangedListener(this);
-            s1DAddress3.addTextChangedListener(this);
-            s1DAddress4.addTextChangedListener(this);
-            s1Contact.addTextChangedListener(this);
-            s1Fax.addTextChangedListener(this);
-            s1Email.addTextChangedListener(this);
-            s1Remark1.addTextChangedListener(this);
-            s1Remark2.addTextChangedListener(this);
-            s1DContact.addTextChangedListener(this);
-            s1DEmail.addTextChangedListener(this);
-            s1DFax.addTextChangedListener(this);
-            s1Attention.addTextChangedListener(this);
-            s1DAttention.addTextChangedListener(this);
+            addEditListeners();
         } else {
             docKey = getArguments().getString("draftDocKey");
             Log.e("songsong", "(getArguments().getString(\"draftDocKey\")):" + getArguments().getString("draftDocKey"));
@@ -690,24 +656,7 @@ public class FragmentSummaryDetails extends Fragment implements TextWatcher {
                     }
                 });
 
-                s1Address1.addTextChangedListener(this);
-                s1Address2.addTextChangedListener(this);
-                s1Address3.addTextChangedListener(this);
-                s1Address4.addTextChangedListener(this);
-                s1DAddress1.addTextChangedListener(this);
-                s1DAddress2.addTextChangedListener(this);
-                s1DAddress3.addTextChangedListener(this);
-                s1DAddress4.addTextChangedListener(this);
-                s1Contact.addTextChangedListener(this);
-                s1Fax.addTextChangedListener(this);
-                s1Email.addTextChangedListener(this);
-                s1Remark1.addTextChangedListener(this);
-                s1Remark2.addTextChangedListener(this);
-                s1DContact.addTextChangedListener(this);
-                s1DEmail.addTextChangedListener(this);
-                s1DFax.addTextChangedListener(this);
-                s1Attention.addTextChangedListener(this);
-                s1DAttention.addTextChangedListener(this);
+                addEditListeners();
             } catch (Exception e2) {
                 Log.e("songsong data", "myDBHelper.getAllDocumentDataByDocKey(docKey): " + e2.toString());
             }
@@ -770,6 +719,28 @@ public class FragmentSummaryDetails extends Fragment implements TextWatcher {
             selectDAddress.setVisibility(View.GONE);
         }
         return view;
+    }
+
+    // every field whose text onTextChanged copies into the customer info
+    private void addEditListeners() {
+        s1Address1.addTextChangedListener(this);
+        s1Address2.addTextChangedListener(this);
+        s1Address3.addTextChangedListener(this);
+        s1Address4.addTextChangedListener(this);
+        s1DAddress1.addTextChangedListener(this);
+        s1DAddress2.addTextChangedListener(this);
+        s1DAddress3.addTextChangedListener(this);
+        s1DAddress4.addTextChangedListener(this);
+        s1Contact.addTextChangedListener(this);
+        s1Fax.addTextChangedListener(this);
+        s1Email.addTextChangedListener(this);
+        s1Remark1.addTextChangedListener(this);
+        s1Remark2.addTextChangedListener(this);
+        s1DContact.addTextChangedListener(this);
+        s1DEmail.addTextChangedListener(this);
+        s1DFax.addTextChangedListener(this);
+        s1Attention.addTextChangedListener(this);
+        s1DAttention.addTextChangedListener(this);
     }
 
     @Override
